@@ -1,0 +1,32 @@
+package com.fenredor.myanmar2d3d.app.features.calender2d
+
+import com.hannesdorfmann.mosby3.mvi.MviBasePresenter
+import com.fenredor.myanmar2d3d.domain.interactor.Calender2DInteractor
+import com.fenredor.myanmar2d3d.domain.viewstate.Calender2DViewState
+import io.reactivex.Observable
+
+class Calender2DPresenter(private val interactor: Calender2DInteractor) :
+    MviBasePresenter<Calender2DView, Calender2DViewState>() {
+
+    /**
+     * Both intents feed one view-state stream. With flatMap a new request never cancels an earlier
+     * one, so results may render out of order.
+     */
+    override fun bindIntents() {
+        val intent1 = intent(Calender2DView::getCalender2DIntent)
+            .flatMap {
+                interactor.executeGetCalender2DIntent()
+            }
+
+        val intent2 = intent(Calender2DView::getCalender2DByMonthIntent)
+            .flatMap {
+                interactor.executeGetCalender2DByMonthIntent(it)
+            }
+
+        subscribeViewState(
+            Observable.merge(
+                intent1, intent2
+            ), Calender2DView::render
+        )
+    }
+}

@@ -1,0 +1,63 @@
+package com.fenredor.myanmar2d3d.app.features.thailottery
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import co.obsatix.leadnyinyar.base.BaseViewHolder
+
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
+import com.fenredor.myanmar2d3d.R.id
+import com.fenredor.myanmar2d3d.app.R
+import com.fenredor.myanmar2d3d.data.model.ThaiLotteryPrize
+
+class VHThaiLotterySmall(itemView: View) : BaseViewHolder(itemView) {
+    fun bind(prize: ThaiLotteryPrize?) {
+        itemView.findViewById<TextView>(id.tvName).text = prize?.name ?: ""
+        itemView.findViewById<TextView>(id.tvPrize).text = prize?.prize ?: ""
+        // A null prize or null number list passes an empty list, which clears the numbers shown
+        // before.
+        adapter?.setDataList(prize?.numbers ?: emptyList())
+    }
+
+    companion object {
+        private var adapter: ThaiLotteryNumberSmallRecyclerAdapter? = null
+
+        fun create(parent: ViewGroup, viewType: Int): VHThaiLotterySmall {
+
+            val inflate = LayoutInflater.from(parent.context).inflate(
+                R.layout.item_thai_lottery_small,
+                parent,
+                false
+            )
+            // This list sits inside a scrolling row, so its own nested scrolling is off and its
+            // size does not change with the adapter's content.
+            inflate.findViewById<RecyclerView>(id.rvNumbers).setHasFixedSize(true)
+            inflate.findViewById<RecyclerView>(id.rvNumbers).isNestedScrollingEnabled = false
+            // Numbers are laid out three per row.
+            val gridLayoutManager = GridLayoutManager(inflate.context, 3)
+            inflate.findViewById<RecyclerView>(id.rvNumbers).layoutManager = gridLayoutManager
+            adapter = ThaiLotteryNumberSmallRecyclerAdapter()
+            inflate.findViewById<RecyclerView>(id.rvNumbers).adapter = adapter
+
+
+            /*********************** Ad View ************************/
+            inflate.findViewById<AdView>(id.adView).apply {
+                // Only view type 0 shows and loads a banner. Any other type hides it with GONE, so
+                // it takes no space.
+                if (viewType == 0) {
+                    visibility = View.VISIBLE
+                    val adRequest = AdRequest.Builder().build()
+                    loadAd(adRequest)
+                } else visibility = View.GONE
+            }
+
+            return VHThaiLotterySmall(inflate)
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.fenredor.myanmar2d3d.domain.interactor
+
+import com.fenredor.myanmar2d3d.data.model.AppVersionResult
+import com.fenredor.myanmar2d3d.domain.executor.BackgroundThread
+import com.fenredor.myanmar2d3d.domain.executor.MainThread
+import com.fenredor.myanmar2d3d.domain.repository.ApiRepository
+import com.fenredor.myanmar2d3d.domain.viewstate.MoreViewState
+import io.reactivex.Observable
+import java.io.IOException
+
+class MoreInteractor(mainThread: MainThread, backgroundThread: BackgroundThread,
+                                  private val apiRepository: ApiRepository)
+    : BaseInteractor(mainThread, backgroundThread) {
+
+    /**
+     * The repository call runs only when subscribed, once per subscriber. Emits Progress, then
+     * CheckVersionResult or an error state, all on the main thread; failures become states instead
+     * of ending the stream with an error.
+     */
+    fun executeCheckVersionIntent(): Observable<MoreViewState> = Observable.defer {
+        apiRepository.checkVersion()
+                .flatMap { transformCheckUserViewState(it) }
+    }
+            .subscribeOn(backgroundThread.scheduler)
+            .onErrorReturn { mapError(it) }
+            .startWith(MoreViewState.Progress)
+            .observeOn(mainThread.scheduler)
+
+    private fun transformCheckUserViewState(result: AppVersionResult): Observable<MoreViewState> {
+        return Observable.just(MoreViewState.CheckVersionResult(result))
+    }
+
+    /**
+     * IOException maps to NetworkError; any other throwable is wrapped in Error.
+     */
+    private fun mapError(e: Throwable) = if (e is IOException)
+        MoreViewState.NetworkError else MoreViewState.Error(e)
+
+}

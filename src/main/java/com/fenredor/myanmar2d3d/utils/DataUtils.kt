@@ -1,0 +1,68 @@
+package com.fenredor.myanmar2d3d.utils
+
+import android.content.Context
+import com.google.gson.Gson
+import java.io.BufferedReader
+import java.io.File
+import java.io.FileOutputStream
+import java.io.InputStreamReader
+import java.io.OutputStreamWriter
+
+/**
+ * Stores objects as Gson JSON in private app files.
+ */
+class DataUtils(private val mContext: Context) {
+
+    fun isExist(filename: String): Boolean {
+        val file: File? = mContext.getFileStreamPath(filename)
+        return file != null && file.exists()
+    }
+
+    /**
+     * MODE_PRIVATE replaces any existing file. Failures are only printed, so callers cannot tell
+     * whether the write happened.
+     */
+    fun writeObject(filename: String, mobj: Any?) {
+        try {
+            val fileOutputStream: FileOutputStream =
+                mContext.openFileOutput(filename, Context.MODE_PRIVATE)
+            val outputStreamWriter =
+                OutputStreamWriter(fileOutputStream)
+            outputStreamWriter.append(Gson().toJson(mobj))
+            // Closing the writer first flushes its buffered text before the stream closes.
+            outputStreamWriter.close()
+            fileOutputStream.close()
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+    }
+
+    /**
+     * Returns "" when the file is missing or unreadable. Lines are joined without their line
+     * breaks.
+     */
+    fun readObject(filename: String): String {
+        var result = ""
+        try {
+            val fis = mContext.openFileInput(filename)
+            val r = BufferedReader(InputStreamReader(fis))
+            var content = ""
+            var line: String?
+            while (r.readLine().also { line = it } != null) content += line
+            r.close()
+            result = content
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+        return result
+    }
+
+    /**
+     * Always returns true, whatever delete() reports.
+     */
+    fun deleteObject(filename: String): Boolean {
+        val dir = mContext.getFileStreamPath(filename) ?: throw NullPointerException()
+        dir.delete()
+        return true
+    }
+}
