@@ -10,7 +10,7 @@ object RxBus {
      * Synchronized so that concurrent first calls still create only one Bus.
      */
     @Synchronized
-    operator fun get(): Bus {
+    fun get(): Bus {
         if (sBus == null) {
             sBus = Bus()
         }

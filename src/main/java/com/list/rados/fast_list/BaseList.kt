@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 fun <T : Any> RecyclerView.bind(items:List<T>,
                                 viewType:Int,
-                                singleBind:(view: View, item: T, position: Int) -> Unit): FastListAdapter<T>{
+                                singleBind:View.(item: T, position: Int) -> Unit): FastListAdapter<T>{
   // Replaces any layout manager already set with a vertical linear one.
   this.layoutManager = LinearLayoutManager(context)
   // Copies items, so later changes to the caller's list do not reach the adapter.

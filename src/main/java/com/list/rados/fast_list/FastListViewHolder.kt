@@ -11,7 +11,7 @@ class FastListViewHolder<T>(override val containerView: View, val holderType:Int
     /**
      * Runs the caller's binder on this holder's root view with the item and position.
      */
-    fun bind(item: T,position:Int, func: (view: View, item: T, position: Int) -> Unit) {
+    fun bind(item: T,position:Int, func: View.(item: T, position: Int) -> Unit) {
         return func(containerView, item, position)
     }
 }

@@ -29,8 +29,8 @@ public class BaseDialogFragment extends DialogFragment {
         super.onDestroy();
     }
 
-    public void _$_clearFindViewByIdCache() {
-        throw null;
+    private void _$_clearFindViewByIdCache() {
+        // Nothing cached here; Kotlin subclasses clear their own synthetic view cache.
     }
 
     @Override

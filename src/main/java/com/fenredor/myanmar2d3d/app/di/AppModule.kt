@@ -13,7 +13,7 @@ import com.fenredor.myanmar2d3d.utils.view.InfoToast
 import com.fenredor.myanmar2d3d.utils.view.ProgressDialog
 import org.koin.dsl.module
 
-val AppModule = module {
+val appModule = module {
     // Unqualified String definition, so any unqualified get<String>() in this graph resolves to
     // this value.
     factory { "xyz.ytit.myanmar2d3d" }

@@ -18,7 +18,7 @@ import org.koin.dsl.module
  * callers. MainThread, BackgroundThread and ApiRepository must be declared in another loaded
  * module, or resolution fails at runtime.
  */
-val InteractorModule = module {
+val interactorModule = module {
     // Each interactor takes the same three dependencies in this order, matching its constructor
     // parameters.
     factory { SplashInteractor(get<MainThread>(), get<BackgroundThread>(), get<ApiRepository>()) }

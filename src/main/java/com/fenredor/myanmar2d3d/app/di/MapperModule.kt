@@ -5,5 +5,5 @@ import org.koin.dsl.module
 /**
  * Holds no definitions, so loading it adds nothing to the Koin graph.
  */
-val MapperModule = module {
+val mapperModule = module {
 }

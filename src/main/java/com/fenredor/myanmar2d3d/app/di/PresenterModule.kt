@@ -15,7 +15,7 @@ import org.koin.dsl.module
  * factory builds a new presenter on every request, so presenters hold no shared state. Each get()
  * resolves its argument from loaded modules and fails at creation if no binding exists.
  */
-val PresenterModule = module {
+val presenterModule = module {
     factory { SplashPresenter(get()) }
     factory { HomePresenter(get()) }
     factory { LuckyPresenter(get()) }

@@ -9,7 +9,7 @@ class UiThread : MainThread {
     /**
      * The getter runs on every access and returns Android's main-thread scheduler for RxJava.
      */
-    override val scheduler: Scheduler
-        get() = AndroidSchedulers.mainThread()
+    override fun getScheduler(): Scheduler
+        = AndroidSchedulers.mainThread()
 
 }

@@ -1,6 +1,7 @@
 package com.fenredor.myanmar2d3d.data.network
 
 import com.google.gson.Gson
+import com.fenredor.myanmar2d3d.BuildConfig
 import com.fenredor.myanmar2d3d.data.network.interceptor.ResponseInterceptor
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -42,7 +43,7 @@ class RestAdapter {
 
         private fun buildRetrofit(client: OkHttpClient.Builder) =
             Retrofit.Builder().apply {
-                baseUrl("https://service.example")
+                baseUrl(BuildConfig.BASE_URL)
                 addConverterFactory(GsonConverterFactory.create(Gson()))
                 // Lets ApiService methods return RxJava 2 types.
                 addCallAdapterFactory(RxJava2CallAdapterFactory.create())

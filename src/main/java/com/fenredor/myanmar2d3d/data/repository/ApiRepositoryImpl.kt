@@ -40,9 +40,9 @@ class ApiRepositoryImpl constructor(
                 // popup and banner are the first advertisements whose type is exactly "popup" or
                 // "banner"; each is null when the body, the list or a match is missing.
                 val result = AppVersionResult(
-                    data = it.body(),
-                    popup = it.body()?.advertisements?.firstOrNull { it?.type == "popup" },
-                    banner = it.body()?.advertisements?.firstOrNull { it?.type == "banner" }
+                    appVersion = it.body(),
+                    popUpAds = it.body()?.advertisements?.firstOrNull { it?.type == "popup" },
+                    bannerAds = it.body()?.advertisements?.firstOrNull { it?.type == "banner" }
                 )
                 // The stored copy is re-read and emitted, so subscribers get what getAppVersion
                 // returns, the same value later reads see, rather than the freshly built result.

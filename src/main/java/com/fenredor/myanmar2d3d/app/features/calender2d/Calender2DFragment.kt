@@ -234,7 +234,7 @@ class Calender2DFragment : BaseFragment<Calender2DViewState, Calender2DView, Cal
         val layoutManager = GridLayoutManager(context, 5)
         rv.setHasFixedSize(true)
         rv.layoutManager = layoutManager
-        monthItemRecyclerAdapter = MonthItemRecyclerAdapter(context)
+        monthItemRecyclerAdapter = MonthItemRecyclerAdapter(context!!)
         rv.adapter = monthItemRecyclerAdapter
     }
 

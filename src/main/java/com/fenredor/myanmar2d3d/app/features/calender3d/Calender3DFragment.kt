@@ -160,7 +160,7 @@ class Calender3DFragment : BaseFragment<Calender3DViewState, Calender3DView, Cal
             val calenderItem = viewState.dataList.find { it.month == monthItem.month && it.threeD.isNotEmpty() }
             // Passing null overwrites the previous year's list, so months with no data for the new
             // year do not keep stale results.
-            monthList[index].setThreeDList(calenderItem?.threeD)
+            monthList[index].threeDList = calenderItem?.threeD?.toMutableList()
         }
 
         month3DItemRecyclerAdapter?.setDatas(monthList)

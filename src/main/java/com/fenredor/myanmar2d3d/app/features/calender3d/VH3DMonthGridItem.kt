@@ -17,7 +17,7 @@ class VH3DMonthGridItem constructor(itemView: View) : BaseViewHolder(itemView) {
         // Highlight the month that contains the current result
         if (item.threeDList?.find {
                 // A null list, or one with no current item, gets the plain background.
-                it.is_current()
+                it.is_current
             } != null) {
             itemView.llMonth.background =
                 itemView.context.getDrawable(R.drawable.bg_white_border_primary_round_corner_4)

@@ -343,22 +343,22 @@ class EntryActivity: BaseActivity<EntryViewState, EntryView, EntryPresenter>(), 
                     // so they may be empty here.
                     post2DEntryRelay.onNext(
                         Entry2DRequest(
-                                tilSecretCode.text,
-                                DateTimeUtils.formatServerDate(til2DDate.text),
-                                tilModern.text,
-                                tilInternet.text,
+                                tilSecretCode.getText(),
+                                DateTimeUtils.formatServerDate(til2DDate.getText()),
+                                tilModern.getText(),
+                                tilInternet.getText(),
                                 convertServerTime(),
-                                tilSet.text,
-                                tilValue.text
+                                tilSet.getText(),
+                                tilValue.getText()
                             )
                     )
                 }
                 1 -> {
                     post3DEntryRelay.onNext(
                         Entry3DRequest(
-                                tilSecretCode.text,
-                                DateTimeUtils.formatServerDate(til3DDate.text),
-                                til3DValue.text
+                                tilSecretCode.getText(),
+                                DateTimeUtils.formatServerDate(til3DDate.getText()),
+                                til3DValue.getText()
                             )
                     )
                 }
@@ -366,9 +366,9 @@ class EntryActivity: BaseActivity<EntryViewState, EntryView, EntryPresenter>(), 
                 2 -> {
                     postLuckyNumberEntryRelay.onNext(
                         EntryLuckyNumberRequest(
-                                tilSecretCode.text,
-                                DateTimeUtils.formatServerDate(tilLuckyNumberDate.text),
-                                tilLuckyNumber.text
+                                tilSecretCode.getText(),
+                                DateTimeUtils.formatServerDate(tilLuckyNumberDate.getText()),
+                                tilLuckyNumber.getText()
                             )
                     )
                 }
@@ -393,22 +393,22 @@ class EntryActivity: BaseActivity<EntryViewState, EntryView, EntryPresenter>(), 
             0 -> {
                 // Enabled only when every listed field is non-empty and a time other than position
                 // 2 is chosen. Emptiness is the only check; content is not validated.
-                btnSubmit.isEnabled = tilSecretCode.text.isNotEmpty()
-                        && tilInternet.text.isNotEmpty()
-                        && tilModern.text.isNotEmpty()
-                        && til2DDate.text.isNotEmpty()
+                btnSubmit.isEnabled = tilSecretCode.getText().isNotEmpty()
+                        && tilInternet.getText().isNotEmpty()
+                        && tilModern.getText().isNotEmpty()
+                        && til2DDate.getText().isNotEmpty()
                         && selectedTime != 2
             }
             1 -> {
-                btnSubmit.isEnabled = tilSecretCode.text.isNotEmpty()
-                        && til3DValue.text.isNotEmpty()
-                        && til3DDate.text.isNotEmpty()
+                btnSubmit.isEnabled = tilSecretCode.getText().isNotEmpty()
+                        && til3DValue.getText().isNotEmpty()
+                        && til3DDate.getText().isNotEmpty()
             }
 
             2 -> {
-                btnSubmit.isEnabled = tilSecretCode.text.isNotEmpty()
-                        && tilLuckyNumberDate.text.isNotEmpty()
-                        && tilLuckyNumber.text.isNotEmpty()
+                btnSubmit.isEnabled = tilSecretCode.getText().isNotEmpty()
+                        && tilLuckyNumberDate.getText().isNotEmpty()
+                        && tilLuckyNumber.getText().isNotEmpty()
             }
         }
     }
@@ -422,7 +422,7 @@ class EntryActivity: BaseActivity<EntryViewState, EntryView, EntryPresenter>(), 
             my2DCalendar.set(Calendar.MONTH, monthOfYear)
             my2DCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
             // Assigning the text triggers the til2DDate watcher, which revalidates the 2D form.
-            til2DDate.text = DateTimeUtils.formatDateFromPicker(my2DCalendar)
+            til2DDate.setText(DateTimeUtils.formatDateFromPicker(my2DCalendar))
         }
 
     private val listener3DatePickerDialog =
@@ -431,7 +431,7 @@ class EntryActivity: BaseActivity<EntryViewState, EntryView, EntryPresenter>(), 
             my3DCalendar.set(Calendar.MONTH, monthOfYear)
             my3DCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
             // Assigning the text triggers the til3DDate watcher, which revalidates the 3D form.
-            til3DDate.text = DateTimeUtils.formatDateFromPicker(my3DCalendar)
+            til3DDate.setText(DateTimeUtils.formatDateFromPicker(my3DCalendar))
         }
 
     private val listenerLuckyNumberDatePickerDialog =
@@ -441,7 +441,7 @@ class EntryActivity: BaseActivity<EntryViewState, EntryView, EntryPresenter>(), 
             myLuckyNumberCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
             // Assigning the text triggers the tilLuckyNumberDate watcher, which revalidates the
             // lucky-number form.
-            tilLuckyNumberDate.text = DateTimeUtils.formatDateFromPicker(myLuckyNumberCalendar)
+            tilLuckyNumberDate.setText(DateTimeUtils.formatDateFromPicker(myLuckyNumberCalendar))
         }
 
     private fun renderEntry2DSuccess() {

@@ -41,7 +41,7 @@ class LandingActivity : BaseActivity(), FragNavController.RootFragmentListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_landing)
 
-        appVersionResult = internalStorageManager.appVersion
+        appVersionResult = internalStorageManager.getAppVersion()
 
         if (appVersionResult != null) {
             renderPopUpAds()
@@ -116,7 +116,7 @@ class LandingActivity : BaseActivity(), FragNavController.RootFragmentListener {
         super.onResume()
         // The badge stays visible until the lucky view is clicked on the current date. The
         // comparison is case-sensitive.
-        if (internalStorageManager.openDate.equals(DateTimeUtils.currentDate, ignoreCase = false)) {
+        if (internalStorageManager.getOpenDate().equals(DateTimeUtils.currentDate, ignoreCase = false)) {
             tvBadge.visibility = View.GONE
         } else {
             tvBadge.visibility = View.VISIBLE
@@ -236,7 +236,7 @@ class LandingActivity : BaseActivity(), FragNavController.RootFragmentListener {
             }
 
             this.doubleBackToExitPressedOnce = true
-            getInfoToast().show(getString(R.string.toast_double_back_to_exit))
+            infoToast.show(getString(R.string.toast_double_back_to_exit))
             // A second back press within 2000 ms exits. After that delay the flag resets and the
             // toast is shown again.
             Handler().postDelayed({ doubleBackToExitPressedOnce = false }, 2000) // Duration

@@ -308,7 +308,7 @@ class LuckyFragment : BaseFragment<LuckyViewState, LuckyView, LuckyPresenter>(),
 
             //setup weekly number
             Glide.with(this)
-                .load(appVersionResult?.getAppVersion()?.sure_number)
+                .load(appVersionResult?.appVersion?.sure_number)
                 .error(AppR.drawable.bg_lucky)
                 .into(ivBackgroundWeekly)
 

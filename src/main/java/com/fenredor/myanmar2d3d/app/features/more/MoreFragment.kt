@@ -63,7 +63,7 @@ class MoreFragment : BaseFragment<MoreViewState, MoreView, MorePresenter>(), Mor
 
         tvVersion.text = getString(R.string.label_version, "1.1.2")
 
-        swNotifications.isChecked = internalStorageManager.getNotification()
+        swNotifications.isChecked = internalStorageManager.notification
 
     }
 

@@ -159,17 +159,18 @@ class ThaiLotteryFragment : BaseFragment<ThaiLotteryViewState, ThaiLotteryView, 
             is ThaiLotteryViewState.Error -> renderError(viewState)
             is ThaiLotteryViewState.ThaiLotteryResult -> renderThaiLotteryResult(viewState)
             is ThaiLotteryViewState.CheckThaiLotteryResult -> renderCheckThaiLotteryResult(viewState)
+            is ThaiLotteryViewState.Nothing -> {}
         }
     }
 
     private fun renderProgress() {
         context?.let {
-            getProgressDialog().show(it)
+            progressDialog.show(it)
         }
     }
 
     private fun renderNetworkError() {
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
 
         context?.let {
             val builder = AlertDialog.Builder(it)
@@ -187,15 +188,15 @@ class ThaiLotteryFragment : BaseFragment<ThaiLotteryViewState, ThaiLotteryView, 
     }
 
     private fun renderError(e: ThaiLotteryViewState.Error) {
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
 
         context?.let {
-            getErrorDialog().show(it, e.throwable.localizedMessage)
+            errorDialog.show(it, e.throwable.localizedMessage)
         }
     }
 
     private fun renderThaiLotteryResult(result: ThaiLotteryViewState.ThaiLotteryResult) {
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
 
         // A null date is passed as an empty string instead of null.
         tvDate.text = DateTimeUtils.getDate(result.thaiLottery.date ?: "")
@@ -216,7 +217,7 @@ class ThaiLotteryFragment : BaseFragment<ThaiLotteryViewState, ThaiLotteryView, 
     }
 
     private fun renderCheckThaiLotteryResult(result: ThaiLotteryViewState.CheckThaiLotteryResult) {
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
 
         ThaiLotteryResultDialogFragment.newInstance(result.checkThaiLotteryResponse.data,
                 result.checkThaiLotteryResponse.message, lotteryNumber)

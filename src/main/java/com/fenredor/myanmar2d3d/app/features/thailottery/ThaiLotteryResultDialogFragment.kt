@@ -47,32 +47,32 @@ class ThaiLotteryResultDialogFragment : BaseDialogFragment() {
     private fun setup() {
         // Skipped entirely while no context is attached.
         context?.let {
-            requireView().findViewById<TextView>(id.tvTitle).text = title
+            requireView().findViewById<TextView>(R.id.tvTitle).text = title
 
             // A null list and an empty list both show the losing layout.
             if (dataList.isNullOrEmpty()) {
                 Glide.with(it)
                     .load(R.drawable.ic_lose)
-                    .into(requireView().findViewById<ImageView>(id.ivResult))
+                    .into(requireView().findViewById<ImageView>(R.id.ivResult))
 
-                requireView().findViewById<TextView>(id.tvBody1).text = "We can't find your ticket number"
+                requireView().findViewById<TextView>(R.id.tvBody1).text = "We can't find your ticket number"
                 // Hidden here and set back to VISIBLE in the win branch, since the same view
                 // serves both.
-                requireView().findViewById<TextView>(id.tvNumber).visibility = View.GONE
-                requireView().findViewById<TextView>(id.tvBody2).text = "Good luck next time."
+                requireView().findViewById<TextView>(R.id.tvNumber).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.tvBody2).text = "Good luck next time."
             } else {
                 Glide.with(it)
                     .load(R.drawable.ic_win)
-                    .into(requireView().findViewById<ImageView>(id.ivResult))
+                    .into(requireView().findViewById<ImageView>(R.id.ivResult))
 
-                requireView().findViewById<TextView>(id.tvBody1).text = "Your ticket number"
-                requireView().findViewById<TextView>(id.tvNumber).apply {
+                requireView().findViewById<TextView>(R.id.tvBody1).text = "Your ticket number"
+                requireView().findViewById<TextView>(R.id.tvNumber).apply {
                     visibility = View.VISIBLE
                     text = lotteryNumber
                 }
                 // One line for the name and one for the amount per prize, e.g. a prize named
                 // "First" worth "6000000" gives "win\nFirst\n฿ 6000000".
-                requireView().findViewById<TextView>(id.tvBody2).text =
+                requireView().findViewById<TextView>(R.id.tvBody2).text =
                     "win\n${dataList?.joinToString("\n") { prize -> "${prize.name}\n฿ ${prize.prize}" }}"
             }
 
@@ -81,7 +81,7 @@ class ThaiLotteryResultDialogFragment : BaseDialogFragment() {
     }
 
     private fun actions() {
-        requireView().findViewById<ImageView>(id.ivClose).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             dismiss()
         }
     }
