@@ -12,7 +12,12 @@ import apistub.ApiServer
 import com.fenredor.myanmar2d3d.BuildConfig
 import com.fenredor.myanmar2d3d.app.features.splash.SplashActivity
 import com.google.firebase.FirebaseApp
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -31,7 +36,6 @@ object AppHost {
     /** Starts Firebase and the app from the launcher, as a device does. */
     fun launch(): SplashActivity {
         val app = RuntimeEnvironment.getApplication()
-        if (System.getProperty("debugLog") != null) { org.robolectric.shadows.ShadowLog.stream = System.out; timber.log.Timber.plant(timber.log.Timber.DebugTree()) }
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity::class.java)
         return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
@@ -72,5 +76,22 @@ object AppHost {
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         File("target/screens/$name.txt").writeText(texts(root).joinToString("\n"))
         return png
+    }
+}
+
+/** Base of the tests that run the app: the API stand-in for each test, and Koin stopped after it, as the process's end would. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var api: ApiServer
+
+    @Before
+    fun startApi() {
+        api = AppHost.startApi()
+    }
+
+    @After
+    fun stopApp() {
+        api.stop()
+        stopKoin()
     }
 }
