@@ -64,10 +64,10 @@ class LandingActivity : BaseActivity(), FragNavController.RootFragmentListener {
         fragNavController?.initialize(FragNavController.TAB1, savedInstanceState)
 
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
-        // Setting selectedItemId runs the listener above, which switches to TAB1. The listener
+        // Setting selectedItemId runs the listener above, which switches to the restored tab. The listener
         // must be attached before this line.
-        navigation.selectedItemId = navigation.menu.getItem(FragNavController.TAB1).itemId
-        fragNavController?.switchTab(FragNavController.TAB1)
+        navigation.selectedItemId = navigation.menu.getItem(fragNavController!!.currentStackIndex).itemId
+        fragNavController?.switchTab(fragNavController!!.currentStackIndex)
 
     }
 
