@@ -45,13 +45,7 @@ class VHMonthGridItem(itemView: View) : BaseViewHolder(itemView) {
                     (itemView.findViewById<TextView>(R.id.tvPM)).text = item.twoD?.pm?.two_d
                 }
             } else if (item.twoD?.is_close_day == true){
-                // Columns 0 and 6 of each seven-cell row never show the closed marker; this relies
-                // on adapterPosition being the cell's index in the grid.
-                if(adapterPosition % 7 == 0 || adapterPosition % 7 == 6){
-                    itemView.findViewById<LinearLayout>(R.id.llClose).visibility = View.GONE
-                } else {
-                    itemView.findViewById<LinearLayout>(R.id.llClose).visibility = View.VISIBLE
-                }
+                itemView.findViewById<LinearLayout>(R.id.llClose).visibility = View.VISIBLE
                 itemView.findViewById<LinearLayout>(R.id.llOpen).visibility = View.GONE
             } else {
                 itemView.findViewById<LinearLayout>(R.id.llClose).visibility = View.GONE
