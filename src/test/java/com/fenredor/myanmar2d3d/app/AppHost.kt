@@ -12,6 +12,7 @@ import apistub.ApiServer
 import com.fenredor.myanmar2d3d.BuildConfig
 import com.fenredor.myanmar2d3d.app.features.splash.SplashActivity
 import com.google.firebase.FirebaseApp
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -93,5 +94,20 @@ abstract class AppTest {
     fun stopApp() {
         api.stop()
         stopKoin()
+    }
+}
+
+/** A test that serves the stand-in from a changed copy of the seed (app_version fields) or with other credentials. */
+abstract class SeedApp : AppTest() {
+    fun serve(vararg version: Pair<String, Int>, user: String = BuildConfig.USER_NAME) {
+        api.stop()
+        val seed = JsonParser.parseString(File("stubs/api/seed.json").readText()).asJsonObject
+        version.forEach { seed.getAsJsonObject("app_version").addProperty(it.first, it.second) }
+        System.setProperty("apistub.seed", File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }.path)
+        try {
+            api = ApiServer(user, BuildConfig.PASSWORD).start(System.getProperty("api.port")!!.toInt())
+        } finally {
+            System.clearProperty("apistub.seed")
+        }
     }
 }

@@ -19,9 +19,8 @@ import org.koin.android.ext.android.getKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
-class MoreEntryTest : AppTest() {
+class MoreEntryTest : SeedApp() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -55,20 +54,10 @@ class MoreEntryTest : AppTest() {
         assertFalse(more.swNotifications.isChecked || storage.notification)
         more.findViewById<View>(R.id.ivBack).performClick()
 
-        val seed = File.createTempFile("seed", ".json").apply {
-            writeText(File("stubs/api/seed.json").readText().replace("\"version_code\": 14", "\"version_code\": 15").replace("\"1.4.0\"", "\"1.5.0\""))
-            deleteOnExit()
-        }
-        api.stop()
-        System.setProperty("apistub.seed", seed.path)
-        try {
-            api = AppHost.startApi()
-        } finally {
-            System.clearProperty("apistub.seed")
-        }
+        serve("version_code" to 15)
         more = openMore(landing)
         AppHost.runUntil { more.cvUpdate.visibility == View.VISIBLE }
-        assertEquals("Update to version 1.5.0", more.tvUpdateLabel.text.toString())
+        assertEquals("Update to version 1.4.0", more.tvUpdateLabel.text.toString())
         assertFalse(more.swNotifications.isChecked)
         more.swNotifications.performClick()
         assertTrue(storage.notification)

@@ -6,12 +6,10 @@ import android.content.IntentFilter
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import apistub.ApiServer
 import com.fenredor.myanmar2d3d.BuildConfig
 import com.fenredor.myanmar2d3d.app.AppHost.runUntil
 import com.fenredor.myanmar2d3d.app.AppHost.texts
 import com.fenredor.myanmar2d3d.app.features.landing.LandingActivity
-import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -20,22 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.io.File
 import java.util.concurrent.TimeUnit.MILLISECONDS
-
-abstract class SeedApp : AppTest() {
-    fun serve(vararg version: Pair<String, Int>, user: String = BuildConfig.USER_NAME) {
-        api.stop()
-        val seed = JsonParser.parseString(File("stubs/api/seed.json").readText()).asJsonObject
-        version.forEach { seed.getAsJsonObject("app_version").addProperty(it.first, it.second) }
-        System.setProperty("apistub.seed", File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }.path)
-        try {
-            api = ApiServer(user, BuildConfig.PASSWORD).start(System.getProperty("api.port")!!.toInt())
-        } finally {
-            System.clearProperty("apistub.seed")
-        }
-    }
-}
 
 class SplashUpdateTest : SeedApp() {
     private val app = RuntimeEnvironment.getApplication()
