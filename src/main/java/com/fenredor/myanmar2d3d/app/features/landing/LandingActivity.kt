@@ -64,8 +64,8 @@ class LandingActivity : BaseActivity(), FragNavController.RootFragmentListener {
         fragNavController?.initialize(FragNavController.TAB1, savedInstanceState)
 
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
-        // Setting selectedItemId runs the listener above, which switches to the restored tab. The listener
-        // must be attached before this line.
+        // Setting selectedItemId runs the listener above, which switches to the restored tab. The
+        // listener must be attached before this line.
         navigation.selectedItemId = navigation.menu.getItem(fragNavController!!.currentStackIndex).itemId
         fragNavController?.switchTab(fragNavController!!.currentStackIndex)
 
