@@ -107,7 +107,6 @@ class HomeFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Hom
                 getHomeRelay.onNext(Any())
             }
             builder.setCancelable(false)
-            builder.create()
             builder.show()
         }
     }
