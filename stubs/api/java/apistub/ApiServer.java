@@ -264,9 +264,9 @@ public class ApiServer {
             case "GET /api/v3/latest-myanmar-lottery":
                 return wrap(seed.get("myanmar_lottery"));
             case "GET /api/v3/2d":
-                return page(path, p, results2D(), true);
+                return page(path, p, results2D());
             case "GET /api/v3/3d":
-                return page(path, p, results3D(), false);
+                return page(path, p, results3D());
             case "GET /api/v3/2d-calendar":
                 return calendar2D(p);
             case "GET /api/v3/3d-calendar":
@@ -340,7 +340,7 @@ public class ApiServer {
         return list;
     }
 
-    private JsonObject page(String path, Map<String, String> p, List<JsonObject> items, boolean lastPageUrlIsNumber) {
+    private JsonObject page(String path, Map<String, String> p, List<JsonObject> items) {
         int page = Integer.parseInt(p.getOrDefault("page", "1"));
         int total = items.size(), lastPage = Math.max(1, (total + PER_PAGE - 1) / PER_PAGE);
         int from = Math.min(Math.max(page - 1, 0) * PER_PAGE, total), to = Math.min(from + PER_PAGE, total);
@@ -353,8 +353,7 @@ public class ApiServer {
         o.addProperty("first_page_url", url + "?page=1");
         o.addProperty("from", to > from ? from + 1 : 0);
         o.addProperty("last_page", lastPage);
-        if (lastPageUrlIsNumber) o.addProperty("last_page_url", lastPage); // Calender2DResponse declares it Int
-        else o.addProperty("last_page_url", url + "?page=" + lastPage);
+        o.addProperty("last_page_url", url + "?page=" + lastPage);
         o.add("next_page_url", page < lastPage ? new JsonPrimitive(url + "?page=" + (page + 1)) : JsonNull.INSTANCE);
         o.addProperty("path", url);
         o.addProperty("per_page", PER_PAGE);

@@ -26,12 +26,13 @@ class DataUtils(private val mContext: Context) {
         try {
             val fileOutputStream: FileOutputStream =
                 mContext.openFileOutput(filename, Context.MODE_PRIVATE)
-            val outputStreamWriter =
-                OutputStreamWriter(fileOutputStream)
-            outputStreamWriter.append(Gson().toJson(mobj))
-            // Closing the writer first flushes its buffered text before the stream closes.
-            outputStreamWriter.close()
-            fileOutputStream.close()
+            // use closes both on failure too; closing the writer first flushes its buffered text
+            // before the stream closes.
+            fileOutputStream.use {
+                OutputStreamWriter(fileOutputStream).use { outputStreamWriter ->
+                    outputStreamWriter.append(Gson().toJson(mobj))
+                }
+            }
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -45,12 +46,13 @@ class DataUtils(private val mContext: Context) {
         var result = ""
         try {
             val fis = mContext.openFileInput(filename)
-            val r = BufferedReader(InputStreamReader(fis))
-            var content = ""
-            var line: String?
-            while (r.readLine().also { line = it } != null) content += line
-            r.close()
-            result = content
+            // use closes the reader and the stream also when a read fails.
+            BufferedReader(InputStreamReader(fis)).use { r ->
+                var content = ""
+                var line: String?
+                while (r.readLine().also { line = it } != null) content += line
+                result = content
+            }
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

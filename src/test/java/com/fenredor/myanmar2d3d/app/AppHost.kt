@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
 
@@ -35,11 +36,14 @@ object AppHost {
         ApiServer(BuildConfig.USER_NAME, BuildConfig.PASSWORD).start(System.getProperty("api.port")!!.toInt())
 
     /** Starts Firebase and the app from the launcher, as a device does. */
-    fun launch(): SplashActivity {
+    fun launch(): SplashActivity = launcher().get()
+
+    /** As [launch], with the activity's controller, to stop or recreate it as the system does. */
+    fun launcher(): ActivityController<SplashActivity> {
         val app = RuntimeEnvironment.getApplication()
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity::class.java)
-        return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
     }
 
     /** Runs the main looper (its clock included) until [done] holds; fails after [seconds]. */
@@ -53,11 +57,13 @@ object AppHost {
     }
 
     /** Starts the activity that the app asked the system for, as the system does. */
-    fun <T : Activity> next(type: Class<T>): T {
+    fun <T : Activity> next(type: Class<T>): T = nextController(type).get()
+
+    fun <T : Activity> nextController(type: Class<T>): ActivityController<T> {
         var intent: Intent? = null
         runUntil { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { intent = it } != null }
         check(intent!!.component?.className == type.name) { "started ${intent!!.component}" }
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup()
     }
 
     /** The texts that the window shows. */

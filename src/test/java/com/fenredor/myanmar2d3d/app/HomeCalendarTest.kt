@@ -1,8 +1,10 @@
 package com.fenredor.myanmar2d3d.app
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.fenredor.myanmar2d3d.BuildConfig
@@ -21,6 +23,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.Year
@@ -161,7 +164,15 @@ class HomeCalendarTest : AppTest() {
         settle(expected(now)) { shown() }
         tab.findViewById<View>(R.id.llPre).performClick()
         settle(expected(now - 1)) { shown() }
-        repeat(2) { tab.findViewById<View>(R.id.llNext).performClick() }
+        // A network error on the next year: Retry loads that year again.
+        val current = expected(now)
+        api.stop()
+        tab.findViewById<View>(R.id.llNext).performClick()
+        AppHost.runUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        api = AppHost.startApi()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle(current) { shown() }
+        tab.findViewById<View>(R.id.llNext).performClick()
         settle(expected(now + 1)) { shown() }
 
         tab.findViewById<View>(R.id.ivListing).performClick()

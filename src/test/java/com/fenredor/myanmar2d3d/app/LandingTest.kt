@@ -1,23 +1,27 @@
 package com.fenredor.myanmar2d3d.app
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.fenredor.myanmar2d3d.app.AppHost.runUntil
 import com.fenredor.myanmar2d3d.app.features.landing.LandingActivity
 import com.fenredor.myanmar2d3d.data.model.NavigationEvent
+import com.fenredor.myanmar2d3d.data.storage.InternalStorageManager
 import com.fenredor.myanmar2d3d.utils.RxBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit.MILLISECONDS
+import java.util.concurrent.TimeUnit.SECONDS
 
 class LandingTest : SeedApp() {
 
@@ -69,5 +73,18 @@ class LandingTest : SeedApp() {
         view.findViewById<View>(R.id.llClose).performClick()
         ShadowLooper.idleMainLooper()
         assertNull(landing.supportFragmentManager.findFragmentByTag("Advertisement"))
+    }
+
+    @Test // J3: a popup advertisement without images shows its fallback; its countdown may end while Landing is in the background
+    fun popupAdvertisementWithoutImagesInBackground() {
+        serve("show_popup" to 1)
+        landing()
+        val storage = GlobalContext.get().koin.get<InternalStorageManager>()
+        storage.saveAppVersion(storage.getAppVersion()!!.let { it.copy(popUpAds = it.popUpAds!!.copy(images = emptyList())) })
+        val controller = Robolectric.buildActivity(LandingActivity::class.java).setup()
+        assertTrue((controller.get().supportFragmentManager.findFragmentByTag("Advertisement") as DialogFragment).requireView().isShown)
+        controller.pause().saveInstanceState(Bundle()).stop()
+        ShadowLooper.idleMainLooper(6, SECONDS)
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("Advertisement"))
     }
 }

@@ -34,5 +34,9 @@ class PushTest : AppTest() {
             shadowOf(manager).allNotifications.map {
                 listOf(manager.getNotificationChannel(it.channelId).id, it.extras.getString(Notification.EXTRA_TITLE), it.extras.getString(Notification.EXTRA_TEXT))
             }.sortedBy { it[0] })
+        // Each notification opens the app once, whichever is tapped first; their intents are immutable.
+        val taps = shadowOf(manager).allNotifications.map { it.contentIntent }
+        taps[0].send()
+        assertEquals(listOf(true to true, false to true), taps.map { shadowOf(it).isCanceled to it.isImmutable })
     }
 }

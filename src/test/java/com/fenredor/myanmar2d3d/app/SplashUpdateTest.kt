@@ -66,10 +66,14 @@ class SplashUpdateTest : SeedApp() {
         AppHost.next(LandingActivity::class.java)
     }
 
-    @Test // J2: a forced update has no Skip or close; Update opens the store's market: page
+    @Test // J2: a forced update has no Skip or close, and keeps its text and that when Splash is recreated; Update opens the store's market: page
     fun forcedUpdateOpensStore() {
         serve("version_code" to 15, "force_update" to 1)
-        val view = updateDialog()
+        val splash = AppHost.launcher()
+        runUntil { splash.get().supportFragmentManager.findFragmentByTag("UpdateDialog") != null }
+        splash.recreate()
+        val view = splash.get().supportFragmentManager.fragments.first { it.tag == "UpdateDialog" }.requireView()
+        assertTrue("A new version is ready" in texts(view))
         assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.btnSkip, R.id.ivClose).map { view.findViewById<View>(it).visibility })
         view.tap(R.id.btnUpdate)
         assertEquals("market://details?id=com.fenredor.myanmar2d3d.app", shadowOf(app).nextStartedActivity.dataString)

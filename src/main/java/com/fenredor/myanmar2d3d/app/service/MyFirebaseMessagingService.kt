@@ -60,9 +60,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     private fun sendNotification(action: String?, title: String, body: String) {
         val intent = Intent(this, SplashActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        // Every notification uses request code 0 and the same intent, so all of them open
-        // SplashActivity with no message data.
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+        // Every notification opens SplashActivity with no message data. Each gets its own one-shot
+        // intent (its request code is the time), so tapping one leaves the others working.
+        val pendingIntent = PendingIntent.getActivity(this, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val defaultSoundUri: Uri = Uri.parse("android.resource://" + packageName + "/" + R.raw.notify)
         // One channel per topic, e.g. topic "general" gives "com.fenredor.myanmar2d3d.app.general".
@@ -92,6 +92,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
         // The custom sound is played directly rather than through the notification
         val mp = MediaPlayer.create(applicationContext, defaultSoundUri)
+        mp.setOnCompletionListener { it.release() }
         mp.start()
 
         // The ID is the current time in milliseconds truncated to Int, so later notifications add

@@ -1,5 +1,7 @@
 package com.fenredor.myanmar2d3d.data.model
 
+import java.io.Serializable
+
 /**
  * Every field has a default, so an instance builds with no arguments.
  */
@@ -13,4 +15,4 @@ data class Advertisement(
     val images: List<String> = emptyList(),
     val start_date: String = "",
     val end_date: String = ""
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package com.fenredor.myanmar2d3d.data.model
 
+import java.io.Serializable
+
 /**
  * Only the last five fields may be null; the rest must be supplied.
  */
@@ -17,4 +19,4 @@ data class AppVersion(
     val update_interval: String?,
     val sure_number: String?,
     val advertisements: List<Advertisement>?
-)
+) : Serializable

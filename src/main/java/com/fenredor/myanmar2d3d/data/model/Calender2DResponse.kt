@@ -9,7 +9,7 @@ data class Calender2DResponse(
     val first_page_url: String,
     val from: Int,
     val last_page: Int,
-    val last_page_url: Int,
+    val last_page_url: String,
     val next_page_url: String?,
     val path: String,
     val per_page: Int,

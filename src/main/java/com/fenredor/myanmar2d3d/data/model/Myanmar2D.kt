@@ -1,5 +1,7 @@
 package com.fenredor.myanmar2d3d.data.model
 
+import java.io.Serializable
+
 /**
  * Property names serve as the JSON keys, so the snake_case names and the backticked keyword `val`
  * must not be renamed.
@@ -11,7 +13,7 @@ data class Myanmar2D(
     val is_close_day : Boolean?,
     val is_current : Boolean?,
     val pm: Pm?
-) {
+) : Serializable {
     data class Am(
         val set: String?,
         val `val`: String?,
@@ -19,7 +21,7 @@ data class Myanmar2D(
         val modern: String?,
         val two_d: String?,
         val updated_at: String?
-    )
+    ) : Serializable
 
     data class Pm(
         val set: String?,
@@ -28,5 +30,5 @@ data class Myanmar2D(
         val modern: String?,
         val two_d: String?,
         val updated_at: String?
-    )
+    ) : Serializable
 }

@@ -1,5 +1,7 @@
 package com.fenredor.myanmar2d3d.data.model
 
+import java.io.Serializable
+
 /**
  * numbers are Strings, so leading zeros like "007" survive unchanged.
  */
@@ -8,4 +10,4 @@ data class ThaiLotteryPrize(
     val prize: String?,
     val size: String?,
     val numbers: List<String>?
-)
+) : Serializable

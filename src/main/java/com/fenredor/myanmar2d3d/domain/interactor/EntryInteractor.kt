@@ -17,14 +17,14 @@ class EntryInteractor(mainThread: MainThread,
 
     /**
      * Emits Progress first, then either Post2DEntrySuccess or one error state, then completes;
-     * every state is delivered on the main-thread scheduler.
+     * every state is delivered on the main-thread scheduler. A false outcome is an Error.
      */
     fun post2DEntyIntent(entry2DRequest: Entry2DRequest): Observable<EntryViewState> {
         // defer holds back the repository call until subscription, so each subscriber sends its
         // own request on the background scheduler.
         return Observable.defer {
             apiRepository.post2DEntry(entry2DRequest)
-                    .flatMap { transform2DSuccessViewState() }
+                    .flatMap { if (it) transform2DSuccessViewState() else transformFailureViewState() }
         }
                 .subscribeOn(backgroundThread.scheduler)
                 .onErrorReturn(::mapError)
@@ -38,7 +38,7 @@ class EntryInteractor(mainThread: MainThread,
     fun post3DEntyIntent(entry3DRequest: Entry3DRequest): Observable<EntryViewState> {
         return Observable.defer {
             apiRepository.post3DEntry(entry3DRequest)
-                    .flatMap { transform3DSuccessViewState() }
+                    .flatMap { if (it) transform3DSuccessViewState() else transformFailureViewState() }
         }
                 .subscribeOn(backgroundThread.scheduler)
                 .onErrorReturn(::mapError)
@@ -49,7 +49,7 @@ class EntryInteractor(mainThread: MainThread,
     fun postLuckyNumberEntyIntent(entryLuckyNumberRequest: EntryLuckyNumberRequest): Observable<EntryViewState> {
         return Observable.defer {
             apiRepository.postLuckyNumber(entryLuckyNumberRequest)
-                    .flatMap { transformLuckyNumberSuccessViewState() }
+                    .flatMap { if (it) transformLuckyNumberSuccessViewState() else transformFailureViewState() }
         }
                 .subscribeOn(backgroundThread.scheduler)
                 .onErrorReturn(::mapError)
@@ -66,6 +66,9 @@ class EntryInteractor(mainThread: MainThread,
 
     private fun transformLuckyNumberSuccessViewState(): Observable<EntryViewState> =
             Observable.just(EntryViewState.PostLuckyNUmberEntrySuccess)
+
+    private fun transformFailureViewState(): Observable<EntryViewState> =
+            Observable.just(EntryViewState.Error(Throwable("The entry was not saved.")))
 
 
     /**

@@ -13,7 +13,7 @@ class AdsLoadingDialog {
      * dismiss() closes only the latest.
      */
     fun show(context: Context) {
-        dialog = Dialog(context, 2)
+        dialog = Dialog(context, R.style.TransparentDialog)
         dialog!!.setContentView(R.layout.dialog_ads_loading)
         dialog!!.setCancelable(false)
         dialog!!.show()

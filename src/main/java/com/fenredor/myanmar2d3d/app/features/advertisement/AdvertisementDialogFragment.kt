@@ -16,10 +16,15 @@ import com.fenredor.myanmar2d3d.utils.URLViewUtils
 
 class AdvertisementDialogFragment : BaseDialogFragment() {
 
-    private var item: Advertisement? = null
+    /**
+     * Kept in the arguments, so the dialog still has it when the system recreates it.
+     */
+    private val item: Advertisement?
+        get() = arguments?.getSerializable(ADVERTISEMENT) as Advertisement?
 
     /**
-     * Runs 5000 ms and ticks about every 1000 ms, then dismisses the dialog on its own.
+     * Runs 5000 ms and ticks about every 1000 ms, then dismisses the dialog on its own, also when
+     * the countdown ends after the activity's state is saved.
      */
     private val timer: CountDownTimer = object : CountDownTimer(5000, 1000) {
 
@@ -29,7 +34,7 @@ class AdvertisementDialogFragment : BaseDialogFragment() {
         }
 
         override fun onFinish() {
-            dismiss()
+            dismissAllowingStateLoss()
         }
 
     }
@@ -47,9 +52,9 @@ class AdvertisementDialogFragment : BaseDialogFragment() {
     override fun onStart() {
         super.onStart()
         context?.let {
-            // A null advertisement or images list gives Glide a null model, which shows the error
-            // drawable.
-            Glide.with(it).load(item?.images?.get(0)).error(R.drawable.ic_app_icon_white).into(requireView().findViewById<ImageView>(R.id.iv))
+            // A null advertisement or an empty images list gives Glide a null model, which shows the
+            // error drawable.
+            Glide.with(it).load(item?.images?.firstOrNull()).error(R.drawable.ic_app_icon_white).into(requireView().findViewById<ImageView>(R.id.iv))
         }
         actions()
     }
@@ -73,13 +78,14 @@ class AdvertisementDialogFragment : BaseDialogFragment() {
     }
 
     companion object {
+        private const val ADVERTISEMENT = "advertisement"
 
         /**
          * A null advertisement is accepted; the image then falls back and tapping it does nothing.
          */
         fun newInstance(advertisement: Advertisement?): AdvertisementDialogFragment {
             val fragment = AdvertisementDialogFragment()
-            fragment.item = advertisement
+            fragment.arguments = Bundle().apply { putSerializable(ADVERTISEMENT, advertisement) }
             return fragment
         }
 

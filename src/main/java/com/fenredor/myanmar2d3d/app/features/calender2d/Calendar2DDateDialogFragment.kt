@@ -13,7 +13,11 @@ import com.fenredor.myanmar2d3d.utils.DateTimeUtils
 
 class Calendar2DDateDialogFragment : BaseDialogFragment() {
 
-    private var twoD: Myanmar2D? = null
+    /**
+     * Kept in the arguments, so the dialog still has it when the system recreates it.
+     */
+    private val twoD: Myanmar2D?
+        get() = arguments?.getSerializable(TWO_D) as Myanmar2D?
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.dialog_2d, container, false)
@@ -54,6 +58,7 @@ class Calendar2DDateDialogFragment : BaseDialogFragment() {
     }
 
     companion object {
+        private const val TWO_D = "twoD"
 
         /**
          * Takes a non-null value, but the field stays nullable and setup() still guards every
@@ -61,7 +66,7 @@ class Calendar2DDateDialogFragment : BaseDialogFragment() {
          */
         fun newInstance(twoD: Myanmar2D): Calendar2DDateDialogFragment {
             val fragment = Calendar2DDateDialogFragment()
-            fragment.twoD = twoD
+            fragment.arguments = Bundle().apply { putSerializable(TWO_D, twoD) }
             return fragment
         }
 

@@ -169,8 +169,9 @@ class Calender2DFragment : BaseFragment<Calender2DViewState, Calender2DView, Cal
             builder.setMessage(resources.getString(R.string.error_message_network))
             builder.setPositiveButton(resources.getString(R.string.retry)) { dialog, _ ->
                 dialog.dismiss()
-                // Retry always re-requests the list data, whichever view is showing.
-                getCalender2DRelay.onNext(Any())
+                // Retries what the shown view loads: the month grid or the list.
+                if (llCalender.visibility == View.VISIBLE) getCalender2DByMonthRelay.onNext(currentYear.toString() + "-" + (currentMonth + 1).toString() + "-1")
+                else getCalender2DRelay.onNext(Any())
             }
             builder.setCancelable(false)
             builder.create()
@@ -318,7 +319,8 @@ class Calender2DFragment : BaseFragment<Calender2DViewState, Calender2DView, Cal
                     m,
                     (day).toString().toInt(),
                     1,
-                    day == toDay
+                    // toDay is today's day of month, so it marks a day only in today's month.
+                    day == toDay && y == Calendar.getInstance()[Calendar.YEAR] && m == Calendar.getInstance()[Calendar.MONTH]
                 )
                 monthGridItemData.add(item)
             }

@@ -9,8 +9,9 @@ class Calender2DPresenter(private val interactor: Calender2DInteractor) :
     MviBasePresenter<Calender2DView, Calender2DViewState>() {
 
     /**
-     * Both intents feed one view-state stream. With flatMap a new request never cancels an earlier
-     * one, so results may render out of order.
+     * Both intents feed one view-state stream. With flatMap a new list request never cancels an
+     * earlier one, so results may render out of order; a new month request drops the earlier one
+     * (switchMap), so only the last selected month's result renders.
      */
     override fun bindIntents() {
         val intent1 = intent(Calender2DView::getCalender2DIntent)
@@ -19,7 +20,7 @@ class Calender2DPresenter(private val interactor: Calender2DInteractor) :
             }
 
         val intent2 = intent(Calender2DView::getCalender2DByMonthIntent)
-            .flatMap {
+            .switchMap {
                 interactor.executeGetCalender2DByMonthIntent(it)
             }
 

@@ -178,7 +178,9 @@ class Calender3DFragment : BaseFragment<Calender3DViewState, Calender3DView, Cal
             builder.setMessage(resources.getString(R.string.error_message_network))
             builder.setPositiveButton(resources.getString(R.string.retry)) { dialogInterface, i ->
                 dialogInterface.dismiss()
-                getCalender3DRelay.onNext(Any())
+                // Retries what the shown mode loads: the year grid or the list.
+                if (llCalender.visibility == View.VISIBLE) getCalender3DByMonthRelay.onNext("$currentYear-01-1")
+                else getCalender3DRelay.onNext(Any())
             }
             builder.setCancelable(false)
             builder.create()

@@ -10,12 +10,13 @@ class Calender3DPresenter constructor(private val interactor: Calender3DInteract
 
     override fun bindIntents() {
         // flatMap keeps earlier loads running, so results from overlapping requests all reach the
-        // view in the order they arrive.
+        // view in the order they arrive. The year loads use switchMap instead, so only the last
+        // selected year's result reaches the view.
         val getCalenderIntent = intent(Calender3DView::getCalender3DIntent).flatMap {
             interactor.executeGetCalender3DIntent()
         }
 
-        val getCalenderByMonthIntent = intent(Calender3DView::getCalender3DByMonthIntent).flatMap { date ->
+        val getCalenderByMonthIntent = intent(Calender3DView::getCalender3DByMonthIntent).switchMap { date ->
             interactor.executeGetCalender3DByMonthIntent(date)
         }
 

@@ -11,6 +11,9 @@ import com.fenredor.myanmar2d3d.utils.DateTimeUtils
 import kotlinx.android.synthetic.main.item_calender_3d.view.*
 
 class VH3DMonthGridItem constructor(itemView: View) : BaseViewHolder(itemView) {
+    // Held by the row, not by the class, so it goes with the list it belongs to.
+    private var adapter: Calendar3DDayRecyclerAdapter? = null
+
     fun bind(item: Calender3DMonthItem) {
 
 
@@ -32,16 +35,14 @@ class VH3DMonthGridItem constructor(itemView: View) : BaseViewHolder(itemView) {
         adapter = Calendar3DDayRecyclerAdapter()
         adapter?.notifyDataSetChanged()
         itemView.rvNumbers.apply {
-            // The qualified name picks the companion field; a bare adapter inside apply would
+            // The qualified name picks the holder's field; a bare adapter inside apply would
             // refer to the RecyclerView's own property.
-            adapter = VH3DMonthGridItem.adapter
+            adapter = this@VH3DMonthGridItem.adapter
         }
         adapter?.setDataList(item.threeDList ?: emptyList())
     }
 
     companion object {
-
-        private var adapter: Calendar3DDayRecyclerAdapter? = null
 
         fun create(parent: ViewGroup, viewType: Int): VH3DMonthGridItem {
             val itemView =

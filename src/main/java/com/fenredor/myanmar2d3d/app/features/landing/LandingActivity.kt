@@ -43,7 +43,8 @@ class LandingActivity : BaseActivity(), FragNavController.RootFragmentListener {
 
         appVersionResult = internalStorageManager.getAppVersion()
 
-        if (appVersionResult != null) {
+        // After recreation the FragmentManager restores a popup that was showing.
+        if (appVersionResult != null && savedInstanceState == null) {
             renderPopUpAds()
         }
 

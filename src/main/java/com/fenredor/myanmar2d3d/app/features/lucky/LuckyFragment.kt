@@ -234,8 +234,8 @@ class LuckyFragment : BaseFragment<LuckyViewState, LuckyView, LuckyPresenter>(),
         context?.let { context ->
             progressDialog.dismiss()
             //set lucky number
-            val luckyNumber: String = (result.result.lucky_number?.trim()?.replace(" ", "")
-                ?: "- - - -")
+            val luckyNumber: String = (result.result.lucky_number?.trim()
+                ?: "- - - -").replace(" ", "")
             // Spaces are removed first, so "1 2 3 4" becomes "1234". Only the first four
             // characters are shown, and a shorter value leaves the previous digits on screen.
             if (luckyNumber.length >= 4) {

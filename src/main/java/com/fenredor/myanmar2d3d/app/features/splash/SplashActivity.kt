@@ -25,6 +25,9 @@ class SplashActivity : BaseActivity<SplashViewState, SplashView, SplashPresenter
     private val checkVersionRelay = PublishSubject.create<Any>()
     override fun checkVersionIntent(): PublishSubject<Any> = checkVersionRelay
 
+    // Holds the pending start of Landing, so that leaving the splash cancels it.
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -40,6 +43,12 @@ class SplashActivity : BaseActivity<SplashViewState, SplashView, SplashPresenter
         // Runs on every return to the foreground, so the version check repeats, not just at first
         // launch.
         checkVersionRelay.onNext(Any())
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // The check in onStart posts the start again when the splash comes back.
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun render(viewState: SplashViewState) {
@@ -95,7 +104,8 @@ class SplashActivity : BaseActivity<SplashViewState, SplashView, SplashPresenter
     }
 
     private fun goToLanding() {
-        val handler = Handler()
+        // One pending start at most, however many results arrive.
+        handler.removeCallbacksAndMessages(null)
         handler.postDelayed({
             runOnUiThread {
                 // Clears this task's activities so back from landing does not return to the

@@ -16,7 +16,9 @@ class ThaiLotteryPresenter(private val interactor: ThaiLotteryInteractor) :
             interactor.executeGetThaiLottery()
         }
 
-        val checkThaiLotteryIntent = intent(ThaiLotteryView::checkThaiLotteryIntent).flatMap {
+        // switchMap drops an earlier check still running, so only the last searched number's
+        // result reaches the view.
+        val checkThaiLotteryIntent = intent(ThaiLotteryView::checkThaiLotteryIntent).switchMap {
             interactor.executeCheckThaiLottery(it)
         }
 

@@ -15,18 +15,29 @@ import com.fenredor.myanmar2d3d.data.model.ThaiLotteryPrize
 
 class ThaiLotteryResultDialogFragment : BaseDialogFragment() {
     /**
-     * These are set only by newInstance(); they are not put in the arguments Bundle.
+     * These are set by newInstance() in the arguments Bundle, so the dialog still has them when the
+     * system recreates it.
      */
-    private var dataList: List<ThaiLotteryPrize>? = null
-    private var title: String? = null
-    private var lotteryNumber: String? = null
+    @Suppress("UNCHECKED_CAST")
+    private val dataList: List<ThaiLotteryPrize>?
+        get() = arguments?.getSerializable(DATA_LIST) as List<ThaiLotteryPrize>?
+    private val title: String?
+        get() = arguments?.getString(TITLE)
+    private val lotteryNumber: String?
+        get() = arguments?.getString(LOTTERY_NUMBER)
 
     companion object {
+        private const val DATA_LIST = "dataList"
+        private const val TITLE = "title"
+        private const val LOTTERY_NUMBER = "lotteryNumber"
+
         fun newInstance(list: List<ThaiLotteryPrize>?, title: String?, lotteryNumber: String?): ThaiLotteryResultDialogFragment {
             return ThaiLotteryResultDialogFragment().apply {
-                this.dataList = list
-                this.title = title
-                this.lotteryNumber = lotteryNumber
+                arguments = Bundle().apply {
+                    putSerializable(DATA_LIST, list?.let { ArrayList(it) })
+                    putString(TITLE, title)
+                    putString(LOTTERY_NUMBER, lotteryNumber)
+                }
             }
         }
     }

@@ -17,6 +17,9 @@ import com.fenredor.myanmar2d3d.app.R
 import com.fenredor.myanmar2d3d.data.model.ThaiLotteryPrize
 
 class VHThaiLotterySmall(itemView: View) : BaseViewHolder(itemView) {
+    // Each row keeps the adapter of its own number list.
+    private var adapter: ThaiLotteryNumberSmallRecyclerAdapter? = null
+
     fun bind(prize: ThaiLotteryPrize?) {
         itemView.findViewById<TextView>(id.tvName).text = prize?.name ?: ""
         itemView.findViewById<TextView>(id.tvPrize).text = prize?.prize ?: ""
@@ -26,8 +29,6 @@ class VHThaiLotterySmall(itemView: View) : BaseViewHolder(itemView) {
     }
 
     companion object {
-        private var adapter: ThaiLotteryNumberSmallRecyclerAdapter? = null
-
         fun create(parent: ViewGroup, viewType: Int): VHThaiLotterySmall {
 
             val inflate = LayoutInflater.from(parent.context).inflate(
@@ -42,7 +43,7 @@ class VHThaiLotterySmall(itemView: View) : BaseViewHolder(itemView) {
             // Numbers are laid out three per row.
             val gridLayoutManager = GridLayoutManager(inflate.context, 3)
             inflate.findViewById<RecyclerView>(id.rvNumbers).layoutManager = gridLayoutManager
-            adapter = ThaiLotteryNumberSmallRecyclerAdapter()
+            val adapter = ThaiLotteryNumberSmallRecyclerAdapter()
             inflate.findViewById<RecyclerView>(id.rvNumbers).adapter = adapter
 
 
@@ -57,7 +58,7 @@ class VHThaiLotterySmall(itemView: View) : BaseViewHolder(itemView) {
                 } else visibility = View.GONE
             }
 
-            return VHThaiLotterySmall(inflate)
+            return VHThaiLotterySmall(inflate).also { it.adapter = adapter }
         }
     }
 }

@@ -21,7 +21,11 @@ import com.fenredor.myanmar2d3d.data.model.AppVersion
  * or (unless forced) skip and close.
  */
 class UpdateDialogFragment : BaseDialogFragment() {
-    private var appVersion: AppVersion? = null
+    /**
+     * Kept in the arguments, so the dialog still has it when the system recreates it.
+     */
+    private val appVersion: AppVersion?
+        get() = arguments?.getSerializable(APP_VERSION) as AppVersion?
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -117,8 +121,10 @@ class UpdateDialogFragment : BaseDialogFragment() {
     }
 
     companion object {
+        private const val APP_VERSION = "appVersion"
+
         fun newInstance(appVersion: AppVersion) = UpdateDialogFragment().apply {
-            this.appVersion = appVersion
+            arguments = Bundle().apply { putSerializable(APP_VERSION, appVersion) }
         }
     }
 }

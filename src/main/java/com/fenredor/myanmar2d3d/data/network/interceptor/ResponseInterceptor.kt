@@ -1,5 +1,6 @@
 package com.fenredor.myanmar2d3d.data.network.interceptor
 
+import com.fenredor.myanmar2d3d.BuildConfig
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.util.TimeZone
@@ -17,7 +18,7 @@ class ResponseInterceptor : Interceptor {
         requestBuilder.header("timezone", TimeZone.getDefault().id)
         // App variant is derived from the application id
         requestBuilder.header(
-            "app", when ("com.fenredor.myanmar2d3d.app".contains("app")) {
+            "app", when (BuildConfig.APPLICATION_ID.contains("app")) {
                 true -> "Red"
                 false -> "Blue"
             }
