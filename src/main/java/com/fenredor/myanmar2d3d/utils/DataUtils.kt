@@ -26,12 +26,10 @@ class DataUtils(private val mContext: Context) {
         try {
             val fileOutputStream: FileOutputStream =
                 mContext.openFileOutput(filename, Context.MODE_PRIVATE)
-            // use closes both on failure too; closing the writer first flushes its buffered text
-            // before the stream closes.
-            fileOutputStream.use {
-                OutputStreamWriter(fileOutputStream).use { outputStreamWriter ->
-                    outputStreamWriter.append(Gson().toJson(mobj))
-                }
+            // use closes the writer, and with it the stream, on failure too; closing the writer
+            // flushes its buffered text before the stream closes.
+            OutputStreamWriter(fileOutputStream).use { outputStreamWriter ->
+                outputStreamWriter.append(Gson().toJson(mobj))
             }
         } catch (ex: Exception) {
             ex.printStackTrace()

@@ -306,7 +306,8 @@ class Calender2DFragment : BaseFragment<Calender2DViewState, Calender2DView, Cal
         y = year
         day = 1
 
-        // Weekdays of the current month (type 1)
+        // Weekdays of the current month (type 1); toDay marks a day only in today's month.
+        val today = Calendar.getInstance()
         while (day <= numberOfDay) {
             val calendar = Calendar.getInstance()
             calendar[y, m] = day
@@ -319,8 +320,7 @@ class Calender2DFragment : BaseFragment<Calender2DViewState, Calender2DView, Cal
                     m,
                     (day).toString().toInt(),
                     1,
-                    // toDay is today's day of month, so it marks a day only in today's month.
-                    day == toDay && y == Calendar.getInstance()[Calendar.YEAR] && m == Calendar.getInstance()[Calendar.MONTH]
+                    day == toDay && y == today[Calendar.YEAR] && m == today[Calendar.MONTH]
                 )
                 monthGridItemData.add(item)
             }
