@@ -23,7 +23,7 @@ for aar in "$aars"/main/*.aar "$aars"/test/*.aar; do
   # androidx.browser's R$dimen stands in src/main/java; a generated R would clash with it.
   if [ -s "$dir/R.txt" ] && [ "$pkg" != androidx.browser ]; then packages+=("$pkg"); fi
 done
-extra=$(IFS=:; echo "com.fenredor.myanmar2d3d:${packages[*]}")
+extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" --extra-packages "$extra" -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

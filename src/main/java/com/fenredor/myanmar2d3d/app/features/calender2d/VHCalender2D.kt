@@ -8,8 +8,7 @@ import co.obsatix.leadnyinyar.base.BaseViewHolder
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-import com.fenredor.myanmar2d3d.R
-import com.fenredor.myanmar2d3d.app.R as AppR
+import com.fenredor.myanmar2d3d.app.R
 import com.fenredor.myanmar2d3d.data.model.Myanmar2D
 import com.fenredor.myanmar2d3d.utils.DateTimeUtils
 
@@ -26,60 +25,60 @@ class VHCalender2D(itemView: View) : BaseViewHolder(itemView) {
         itemView.findViewById<TextView>(R.id.tvDate2d).text =
             DateTimeUtils.getDayDate(
                 item.date ?: itemView.context.getString(
-                    AppR.string.hint_date
+                    R.string.hint_date
                 )
             )
 
         itemView.findViewById<TextView>(R.id.tvSetM).text =
             item.am?.set ?: itemView.context.getString(
-                AppR.string.hint_set_value
+                R.string.hint_set_value
             )
 
         itemView.findViewById<TextView>(R.id.tvValueM).text =
             item.am?.`val` ?: itemView.context.getString(
-                AppR.string.hint_set_value
+                R.string.hint_set_value
             )
 
         itemView.findViewById<TextView>(R.id.tvResult2dM).text =
             item.am?.two_d ?: itemView.context.getString(
-                AppR.string.hint_2d
+                R.string.hint_2d
             )
 
         itemView.findViewById<TextView>(R.id.tvSetE).text =
             item.pm?.set ?: itemView.context.getString(
-                AppR.string.hint_set_value
+                R.string.hint_set_value
             )
 
         itemView.findViewById<TextView>(R.id.tvValueE).text =
             item.pm?.`val` ?: itemView.context.getString(
-                AppR.string.hint_set_value
+                R.string.hint_set_value
             )
 
         itemView.findViewById<TextView>(R.id.tvResult2dE).text =
             item.pm?.two_d ?: itemView.context.getString(
-                AppR.string.hint_2d
+                R.string.hint_2d
             )
 
         itemView.findViewById<TextView>(R.id.tvModernM).text =
             item.am?.modern ?: itemView.context.getString(
-                AppR.string.hint_2d
+                R.string.hint_2d
             )
 
         itemView.findViewById<TextView>(R.id.tvInternetM).also {
             it.text =
                 item.am?.internet ?: itemView.context.getString(
-                    AppR.string.hint_2d
+                    R.string.hint_2d
                 )
         }
 
         itemView.findViewById<TextView>(R.id.tvModernE).text =
             item.pm?.modern ?: itemView.context.getString(
-                AppR.string.hint_2d
+                R.string.hint_2d
             )
 
         itemView.findViewById<TextView>(R.id.tvInternetE).text =
             item.pm?.internet ?: itemView.context.getString(
-                AppR.string.hint_2d
+                R.string.hint_2d
             )
     }
 
@@ -90,7 +89,7 @@ class VHCalender2D(itemView: View) : BaseViewHolder(itemView) {
          * 0.
          */
         fun create(parent: ViewGroup, viewType: Int): VHCalender2D {
-            val view = LayoutInflater.from(parent.context).inflate(AppR.layout.item_2d, parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.item_2d, parent, false)
             // Only the first row loads an ad; it stays hidden until loaded.
             if (viewType == 0) {
                 view.findViewById<AdView>(R.id.adView).run {

@@ -11,8 +11,7 @@ import androidx.fragment.app.DialogFragment
 
 import co.obsatix.leadnyinyar.base.BaseViewHolder
 
-import com.fenredor.myanmar2d3d.R
-import com.fenredor.myanmar2d3d.app.R as AppR
+import com.fenredor.myanmar2d3d.app.R
 import com.fenredor.myanmar2d3d.data.model.Calender2DDayItem
 
 class VHMonthGridItem(itemView: View) : BaseViewHolder(itemView) {
@@ -23,9 +22,9 @@ class VHMonthGridItem(itemView: View) : BaseViewHolder(itemView) {
             // Both branches set the background so a recycled holder never keeps the previous day's
             // highlight.
             if(item.twoD?.is_current == true){
-                itemView.findViewById<LinearLayout>(R.id.llDate).background = itemView.context.getDrawable(AppR.drawable.bg_white_border_primary_round_corner_4)
+                itemView.findViewById<LinearLayout>(R.id.llDate).background = itemView.context.getDrawable(R.drawable.bg_white_border_primary_round_corner_4)
             } else {
-                itemView.findViewById<LinearLayout>(R.id.llDate).background = itemView.context.getDrawable(AppR.drawable.bg_white_round_corner_4)
+                itemView.findViewById<LinearLayout>(R.id.llDate).background = itemView.context.getDrawable(R.drawable.bg_white_round_corner_4)
             }
             if(item.twoD?.is_close_day == false) {
                 itemView.findViewById<LinearLayout>(R.id.llClose).visibility = View.GONE
@@ -76,7 +75,7 @@ class VHMonthGridItem(itemView: View) : BaseViewHolder(itemView) {
         fun create(viewGroup: ViewGroup, viewType: Int): VHMonthGridItem {
             return VHMonthGridItem(
                 LayoutInflater.from(viewGroup.context).inflate(
-                    AppR.layout.item_calender_2d,
+                    R.layout.item_calender_2d,
                     viewGroup,
                     false
                 )

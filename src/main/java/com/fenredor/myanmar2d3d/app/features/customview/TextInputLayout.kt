@@ -15,8 +15,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.fenredor.myanmar2d3d.R
-import com.fenredor.myanmar2d3d.app.R as AppR
+import com.fenredor.myanmar2d3d.app.R
 
 /**
  * Compound field that inflates its own label, EditText and icon, and applies the XML attributes to
@@ -24,7 +23,7 @@ import com.fenredor.myanmar2d3d.app.R as AppR
  */
 class TextInputLayout : LinearLayout {
 
-    private var background: Int = AppR.drawable.bg_white_round_corner_4
+    private var background: Int = R.drawable.bg_white_round_corner_4
     private var hint: String? = ""
     private var hintColor: Int = 0
     private var label: String? = ""
@@ -64,17 +63,17 @@ class TextInputLayout : LinearLayout {
         val arr =
             context.obtainStyledAttributes(attrs, R.styleable.TextInputLayout, defStyleAttr, defStyleRes)
         background =
-            arr.getResourceId(3, AppR.drawable.bg_white_round_corner_4)
+            arr.getResourceId(3, R.drawable.bg_white_round_corner_4)
         hintColor =
-            arr.getColor(51, ContextCompat.getColor(context, AppR.color.grey))
+            arr.getColor(51, ContextCompat.getColor(context, R.color.grey))
         val textColorPrimary =
-            arr.getColor(56, ContextCompat.getColor(context, AppR.color.textColorPrimary))
+            arr.getColor(56, ContextCompat.getColor(context, R.color.textColorPrimary))
         hint = arr.getString(48)
         label = arr.getString(55)
         textAppearance = arr.getResourceId(1, -1)
-        textColor = arr.getColor(71, ContextCompat.getColor(context, AppR.color.textColorPrimary))
+        textColor = arr.getColor(71, ContextCompat.getColor(context, R.color.textColorPrimary))
         text = arr.getString(69)
-        val errorColor = arr.getColor(37, ContextCompat.getColor(context, AppR.color.error_color))
+        val errorColor = arr.getColor(37, ContextCompat.getColor(context, R.color.error_color))
         error = arr.getString(35)
         // This calls setEnabled before the children exist, which is why setEnabled checks the
         // EditText for null.
@@ -104,7 +103,7 @@ class TextInputLayout : LinearLayout {
 
         // Adds the layout's views as children of this view. findViewById on them returns null
         // before this line.
-        View.inflate(context, AppR.layout.text_input_layout, this)
+        View.inflate(context, R.layout.text_input_layout, this)
 
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView
 import co.obsatix.leadnyinyar.base.BaseViewHolder
 
 import com.bumptech.glide.Glide
-import com.fenredor.myanmar2d3d.R.id
 import com.fenredor.myanmar2d3d.app.R
 import com.fenredor.myanmar2d3d.data.model.Article
 import com.fenredor.myanmar2d3d.utils.URLViewUtils
@@ -21,15 +20,15 @@ class VHNews(itemView : View) : BaseViewHolder(itemView) {
         Glide.with(itemView.context)
                 .load(item.images?.firstOrNull())
                 .error(R.drawable.ic_app_icon_white)
-                .into(itemView.findViewById<ImageView>(id.iv))
+                .into(itemView.findViewById<ImageView>(R.id.iv))
 
 
         if(item.description.isNullOrBlank()){
-            itemView.findViewById<TextView>(id.tv).visibility = View.GONE
+            itemView.findViewById<TextView>(R.id.tv).visibility = View.GONE
         }else{
             // Holders are reused, so visibility is reset here after a blank row hid it.
-            itemView.findViewById<TextView>(id.tv).visibility = View.VISIBLE
-            itemView.findViewById<TextView>(id.tv).text = item.description
+            itemView.findViewById<TextView>(R.id.tv).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tv).text = item.description
         }
 
         itemView.setOnClickListener {

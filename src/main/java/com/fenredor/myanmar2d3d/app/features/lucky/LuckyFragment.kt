@@ -20,8 +20,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.google.android.gms.ads.AdRequest
 import com.list.rados.fast_list.bind
-import com.fenredor.myanmar2d3d.R
-import com.fenredor.myanmar2d3d.app.R as AppR
+import com.fenredor.myanmar2d3d.app.R
 import com.fenredor.myanmar2d3d.app.base.BaseFragment
 import com.fenredor.myanmar2d3d.app.features.more.MoreActivity
 import com.fenredor.myanmar2d3d.data.model.NavigationEvent
@@ -69,7 +68,7 @@ class LuckyFragment : BaseFragment<LuckyViewState, LuckyView, LuckyPresenter>(),
     ): View? {
         // The view is not attached here because the fragment manager adds it to the container
         // itself.
-        return inflater.inflate(AppR.layout.fragment_lucky, container, false)
+        return inflater.inflate(R.layout.fragment_lucky, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -135,7 +134,7 @@ class LuckyFragment : BaseFragment<LuckyViewState, LuckyView, LuckyPresenter>(),
             bcNumbersCount.legend.isEnabled = false
 
             bcNumbersCount.legend.typeface =
-                ResourcesCompat.getFont(context, AppR.font.montserrat)
+                ResourcesCompat.getFont(context, R.font.montserrat)
 
             bcNumbersCount.legend.horizontalAlignment =
                 Legend.LegendHorizontalAlignment.RIGHT
@@ -157,7 +156,7 @@ class LuckyFragment : BaseFragment<LuckyViewState, LuckyView, LuckyPresenter>(),
 
                 textSize = 12f
 
-                typeface = ResourcesCompat.getFont(context, AppR.font.montserrat_bold)
+                typeface = ResourcesCompat.getFont(context, R.font.montserrat_bold)
             }
 
 
@@ -167,7 +166,7 @@ class LuckyFragment : BaseFragment<LuckyViewState, LuckyView, LuckyPresenter>(),
 
                 labelCount = 20
 
-                typeface = ResourcesCompat.getFont(context, AppR.font.montserrat)
+                typeface = ResourcesCompat.getFont(context, R.font.montserrat)
             }
 
             bcNumbersCount.axisRight.apply {
@@ -181,7 +180,7 @@ class LuckyFragment : BaseFragment<LuckyViewState, LuckyView, LuckyPresenter>(),
 
                 setDrawAxisLine(false)
 
-                typeface = ResourcesCompat.getFont(context, AppR.font.montserrat)
+                typeface = ResourcesCompat.getFont(context, R.font.montserrat)
             }
         }
     }
@@ -205,9 +204,9 @@ class LuckyFragment : BaseFragment<LuckyViewState, LuckyView, LuckyPresenter>(),
         progressDialog.dismiss()
         context?.let { context ->
             val builder = AlertDialog.Builder(context)
-            builder.setTitle(resources.getString(AppR.string.oops))
-            builder.setMessage(resources.getString(AppR.string.error_message_network))
-            builder.setPositiveButton(resources.getString(AppR.string.retry)) { dialog, _ ->
+            builder.setTitle(resources.getString(R.string.oops))
+            builder.setMessage(resources.getString(R.string.error_message_network))
+            builder.setPositiveButton(resources.getString(R.string.retry)) { dialog, _ ->
                 dialog.dismiss()
                 // Retry pushes the same intent as onStart, so the presenter reloads the same way.
                 getLuckyNumberRelay.onNext(Any())
@@ -247,7 +246,7 @@ class LuckyFragment : BaseFragment<LuckyViewState, LuckyView, LuckyPresenter>(),
             //setup last 5 days 2d results
             rvLast5Days2DResults.bind(
                 (result.result.last_5_days_2d
-                    ?: listOf()), AppR.layout.item_last_5_days_result
+                    ?: listOf()), R.layout.item_last_5_days_result
             ) { item: Myanmar2D, _: Int ->
                 findViewById<TextView>(R.id.tvMorning).text =
                     item.am?.two_d ?: "- -"
@@ -286,13 +285,13 @@ class LuckyFragment : BaseFragment<LuckyViewState, LuckyView, LuckyPresenter>(),
             }
 
             val set1 = BarDataSet(data, "Times")
-            set1.color = ContextCompat.getColor(context, AppR.color.colorPrimary)
+            set1.color = ContextCompat.getColor(context, R.color.colorPrimary)
 
             val dataSets = arrayListOf<IBarDataSet>()
             dataSets.add(set1)
 
             val barData = BarData(dataSets)
-            barData.setValueTypeface(ResourcesCompat.getFont(context, AppR.font.montserrat))
+            barData.setValueTypeface(ResourcesCompat.getFont(context, R.font.montserrat))
             barData.setValueFormatter(object : ValueFormatter() {
                 override fun getBarLabel(barEntry: BarEntry?): String {
                     // Bar labels are shown as whole numbers, so 3.0 shows as "3". A null entry
@@ -309,7 +308,7 @@ class LuckyFragment : BaseFragment<LuckyViewState, LuckyView, LuckyPresenter>(),
             //setup weekly number
             Glide.with(this)
                 .load(appVersionResult?.appVersion?.sure_number)
-                .error(AppR.drawable.bg_lucky)
+                .error(R.drawable.bg_lucky)
                 .into(ivBackgroundWeekly)
 
             // Weekly numbers are written only when there are at least four primary entries. With

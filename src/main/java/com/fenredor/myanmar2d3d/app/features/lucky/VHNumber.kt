@@ -12,7 +12,7 @@ import com.fenredor.myanmar2d3d.app.R
 class VHNumber(itemView: View) : BaseViewHolder(itemView) {
 
     fun bind(item: String) {
-        val textView = itemView.findViewById<TextView>(com.fenredor.myanmar2d3d.R.id.tvNumber)
+        val textView = itemView.findViewById<TextView>(R.id.tvNumber)
         textView.text = item
     }
 

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.bumptech.glide.Glide
-import com.fenredor.myanmar2d3d.R.id
 import com.fenredor.myanmar2d3d.app.R
 import com.fenredor.myanmar2d3d.app.base.BaseDialogFragment
 import com.fenredor.myanmar2d3d.data.model.ThaiLotteryPrize

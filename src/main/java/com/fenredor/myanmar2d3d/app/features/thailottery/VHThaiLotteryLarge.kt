@@ -7,7 +7,6 @@ import android.widget.TextView
 
 import co.obsatix.leadnyinyar.base.BaseViewHolder
 
-import com.fenredor.myanmar2d3d.R.id
 import com.fenredor.myanmar2d3d.app.R
 import com.fenredor.myanmar2d3d.data.model.ThaiLotteryPrize
 
@@ -16,10 +15,10 @@ class VHThaiLotteryLarge(itemView: View) : BaseViewHolder(itemView) {
      * A null prize, or a null field, shows as empty text instead of "null".
      */
     fun bind(prize: ThaiLotteryPrize?) {
-        itemView.findViewById<TextView>(id.tvName).text = prize?.name ?: ""
-        itemView.findViewById<TextView>(id.tvPrize).text = prize?.prize ?: ""
+        itemView.findViewById<TextView>(R.id.tvName).text = prize?.name ?: ""
+        itemView.findViewById<TextView>(R.id.tvPrize).text = prize?.prize ?: ""
         // Numbers are separated by five spaces, e.g. ["123", "456"] gives "123     456".
-        itemView.findViewById<TextView>(id.tvNumber).text =
+        itemView.findViewById<TextView>(R.id.tvNumber).text =
             prize?.numbers?.joinToString("     ") ?: ""
     }
 

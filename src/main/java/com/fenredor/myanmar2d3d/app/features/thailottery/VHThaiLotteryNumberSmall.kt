@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import com.fenredor.myanmar2d3d.R.id
 import com.fenredor.myanmar2d3d.app.R
 
 import co.obsatix.leadnyinyar.base.BaseViewHolder
@@ -16,7 +15,7 @@ class VHThaiLotteryNumberSmall(itemView: View) : BaseViewHolder(itemView) {
      * showed before.
      */
     fun bind(s: String?) {
-        itemView.findViewById<TextView>(id.tvNumber).text = s ?: ""
+        itemView.findViewById<TextView>(R.id.tvNumber).text = s ?: ""
     }
 
     companion object {

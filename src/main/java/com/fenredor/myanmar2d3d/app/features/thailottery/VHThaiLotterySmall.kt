@@ -12,7 +12,6 @@ import co.obsatix.leadnyinyar.base.BaseViewHolder
 
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-import com.fenredor.myanmar2d3d.R.id
 import com.fenredor.myanmar2d3d.app.R
 import com.fenredor.myanmar2d3d.data.model.ThaiLotteryPrize
 
@@ -21,8 +20,8 @@ class VHThaiLotterySmall(itemView: View) : BaseViewHolder(itemView) {
     private var adapter: ThaiLotteryNumberSmallRecyclerAdapter? = null
 
     fun bind(prize: ThaiLotteryPrize?) {
-        itemView.findViewById<TextView>(id.tvName).text = prize?.name ?: ""
-        itemView.findViewById<TextView>(id.tvPrize).text = prize?.prize ?: ""
+        itemView.findViewById<TextView>(R.id.tvName).text = prize?.name ?: ""
+        itemView.findViewById<TextView>(R.id.tvPrize).text = prize?.prize ?: ""
         // A null prize or null number list passes an empty list, which clears the numbers shown
         // before.
         adapter?.setDataList(prize?.numbers ?: emptyList())
@@ -38,17 +37,17 @@ class VHThaiLotterySmall(itemView: View) : BaseViewHolder(itemView) {
             )
             // This list sits inside a scrolling row, so its own nested scrolling is off and its
             // size does not change with the adapter's content.
-            inflate.findViewById<RecyclerView>(id.rvNumbers).setHasFixedSize(true)
-            inflate.findViewById<RecyclerView>(id.rvNumbers).isNestedScrollingEnabled = false
+            inflate.findViewById<RecyclerView>(R.id.rvNumbers).setHasFixedSize(true)
+            inflate.findViewById<RecyclerView>(R.id.rvNumbers).isNestedScrollingEnabled = false
             // Numbers are laid out three per row.
             val gridLayoutManager = GridLayoutManager(inflate.context, 3)
-            inflate.findViewById<RecyclerView>(id.rvNumbers).layoutManager = gridLayoutManager
+            inflate.findViewById<RecyclerView>(R.id.rvNumbers).layoutManager = gridLayoutManager
             val adapter = ThaiLotteryNumberSmallRecyclerAdapter()
-            inflate.findViewById<RecyclerView>(id.rvNumbers).adapter = adapter
+            inflate.findViewById<RecyclerView>(R.id.rvNumbers).adapter = adapter
 
 
             /*********************** Ad View ************************/
-            inflate.findViewById<AdView>(id.adView).apply {
+            inflate.findViewById<AdView>(R.id.adView).apply {
                 // Only view type 0 shows and loads a banner. Any other type hides it with GONE, so
                 // it takes no space.
                 if (viewType == 0) {
