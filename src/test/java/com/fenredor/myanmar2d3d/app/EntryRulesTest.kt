@@ -85,7 +85,7 @@ class EntryRulesTest : AppTest() {
         assertFalse(entry.btnSubmit.isEnabled)
     }
 
-    // TextInputLayout applies the attributes it reads by index to its label, field and end icon.
+    // TextInputLayout applies the attributes it reads to its label, field and end icon.
     @Test
     fun textInputLayoutAttributes() {
         val entry = open()

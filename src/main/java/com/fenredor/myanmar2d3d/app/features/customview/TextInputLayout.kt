@@ -58,45 +58,45 @@ class TextInputLayout : LinearLayout {
         init(context, attrs, defStyleAttr, defStyleRes)
     }
 
-    // Reads the attributes by their index within R.styleable.TextInputLayout
+    // Reads the attributes of R.styleable.TextInputLayout
     private fun init(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) {
         val arr =
             context.obtainStyledAttributes(attrs, R.styleable.TextInputLayout, defStyleAttr, defStyleRes)
         background =
-            arr.getResourceId(3, R.drawable.bg_white_round_corner_4)
+            arr.getResourceId(R.styleable.TextInputLayout_android_background, R.drawable.bg_white_round_corner_4)
         hintColor =
-            arr.getColor(51, ContextCompat.getColor(context, R.color.grey))
+            arr.getColor(R.styleable.TextInputLayout_hintColor, ContextCompat.getColor(context, R.color.grey))
         val textColorPrimary =
-            arr.getColor(56, ContextCompat.getColor(context, R.color.textColorPrimary))
-        hint = arr.getString(48)
-        label = arr.getString(55)
-        textAppearance = arr.getResourceId(1, -1)
-        textColor = arr.getColor(71, ContextCompat.getColor(context, R.color.textColorPrimary))
-        text = arr.getString(69)
-        val errorColor = arr.getColor(37, ContextCompat.getColor(context, R.color.error_color))
-        error = arr.getString(35)
+            arr.getColor(R.styleable.TextInputLayout_labelColor, ContextCompat.getColor(context, R.color.textColorPrimary))
+        hint = arr.getString(R.styleable.TextInputLayout_hint)
+        label = arr.getString(R.styleable.TextInputLayout_label)
+        textAppearance = arr.getResourceId(R.styleable.TextInputLayout_android_textAppearance, -1)
+        textColor = arr.getColor(R.styleable.TextInputLayout_textColor, ContextCompat.getColor(context, R.color.textColorPrimary))
+        text = arr.getString(R.styleable.TextInputLayout_text)
+        val errorColor = arr.getColor(R.styleable.TextInputLayout_errorColor, ContextCompat.getColor(context, R.color.error_color))
+        error = arr.getString(R.styleable.TextInputLayout_error)
         // This calls setEnabled before the children exist, which is why setEnabled checks the
         // EditText for null.
-        isEnabled = arr.getBoolean(0, true)
-        isFocusable = arr.getBoolean(4, true)
-        isCursorVisible = arr.getBoolean(6, true)
-        drawable = arr.getResourceId(28, 0)
+        isEnabled = arr.getBoolean(R.styleable.TextInputLayout_android_enabled, true)
+        isFocusable = arr.getBoolean(R.styleable.TextInputLayout_android_focusable, true)
+        isCursorVisible = arr.getBoolean(R.styleable.TextInputLayout_android_cursorVisible, true)
+        drawable = arr.getResourceId(R.styleable.TextInputLayout_endDrawable, 0)
         // The hasValue checks keep the -1 and empty-string defaults when an attribute is absent,
         // so the layout's own settings are left unchanged.
-        if(arr.hasValue(10)){
-            inputType = arr.getInt(10, -1)
+        if(arr.hasValue(R.styleable.TextInputLayout_android_inputType)){
+            inputType = arr.getInt(R.styleable.TextInputLayout_android_inputType, -1)
         }
-        if(arr.hasValue(9)) {
-            digits = arr.getString(9) ?: ""
+        if(arr.hasValue(R.styleable.TextInputLayout_android_digits)) {
+            digits = arr.getString(R.styleable.TextInputLayout_android_digits) ?: ""
         }
-        if(arr.hasValue(11)){
-            imeOptions = arr.getInt(11, -1)
+        if(arr.hasValue(R.styleable.TextInputLayout_android_imeOptions)){
+            imeOptions = arr.getInt(R.styleable.TextInputLayout_android_imeOptions, -1)
         }
-        if(arr.hasValue(8)){
-            inputFilters = arrayOf(InputFilter.LengthFilter(arr.getInt(8, 0)))
+        if(arr.hasValue(R.styleable.TextInputLayout_android_maxLength)){
+            inputFilters = arrayOf(InputFilter.LengthFilter(arr.getInt(R.styleable.TextInputLayout_android_maxLength, 0)))
         }
-        if(arr.hasValue(7)){
-            maxLines = arr.getInt(7, 1)
+        if(arr.hasValue(R.styleable.TextInputLayout_android_maxLines)){
+            maxLines = arr.getInt(R.styleable.TextInputLayout_android_maxLines, 1)
         }
         // Must stay after every read above; the array cannot be read once recycled.
         arr.recycle()
