@@ -1,11 +1,9 @@
 package com.fenredor.myanmar2d3d.utils;
 
 /**
- * Holds only static values. The private constructor means INSTANCE is the sole instance.
+ * Holds only static values; the private constructor keeps it from being instantiated.
  */
 public final class Constants {
-    public static final Constants INSTANCE = new Constants();
-
     private Constants() {
     }
 

@@ -18,6 +18,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.fenredor.myanmar2d3d.app.R
 import com.fenredor.myanmar2d3d.app.features.splash.SplashActivity
 import com.fenredor.myanmar2d3d.data.storage.InternalStorageManager
+import com.fenredor.myanmar2d3d.utils.Constants
 
 import org.koin.android.ext.android.getKoin
 
@@ -80,14 +81,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         notificationBuilder.setCategory(Notification.CATEGORY_ALARM)
         notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC)
         notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE or Notification.DEFAULT_LIGHTS)
-        notificationBuilder.setGroup("myanmar2d3d.NOTIFICATIONS")
+        notificationBuilder.setGroup(Constants.NOTIFICATION_GROUP)
         if (title.isNotEmpty()) {
             notificationBuilder.setContentTitle(title)
         }
         // Channels exist only from API 26. Re-creating an existing id does not change its
         // importance, and every channel is named "General".
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val channel = NotificationChannel(channelId, "General", NotificationManager.IMPORTANCE_HIGH)
+            val channel = NotificationChannel(channelId, Constants.CHANNEL_NAME_GENERAL, NotificationManager.IMPORTANCE_HIGH)
             notificationManager.createNotificationChannel(channel)
         }
         // The custom sound is played directly rather than through the notification

@@ -19,6 +19,7 @@ import com.fenredor.myanmar2d3d.data.model.ThaiLottery
 import com.fenredor.myanmar2d3d.data.network.service.ApiService
 import com.fenredor.myanmar2d3d.data.storage.InternalStorageManager
 import com.fenredor.myanmar2d3d.domain.repository.ApiRepository
+import com.fenredor.myanmar2d3d.utils.Constants
 
 import io.reactivex.Observable
 
@@ -41,8 +42,8 @@ class ApiRepositoryImpl constructor(
                 // "banner"; each is null when the body, the list or a match is missing.
                 val result = AppVersionResult(
                     appVersion = it.body(),
-                    popUpAds = it.body()?.advertisements?.firstOrNull { it?.type == "popup" },
-                    bannerAds = it.body()?.advertisements?.firstOrNull { it?.type == "banner" }
+                    popUpAds = it.body()?.advertisements?.firstOrNull { it?.type == Constants.ADS_TYPE_POP_UP },
+                    bannerAds = it.body()?.advertisements?.firstOrNull { it?.type == Constants.ADS_TYPE_BANNER }
                 )
                 // The stored copy is re-read and emitted, so subscribers get what getAppVersion
                 // returns, the same value later reads see, rather than the freshly built result.

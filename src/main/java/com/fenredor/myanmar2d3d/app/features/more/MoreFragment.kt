@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
+import com.fenredor.myanmar2d3d.BuildConfig
 import com.fenredor.myanmar2d3d.app.R
 import com.fenredor.myanmar2d3d.app.base.BaseFragment
 import com.fenredor.myanmar2d3d.app.features.entry.EntryActivity
@@ -166,20 +167,20 @@ class MoreFragment : BaseFragment<MoreViewState, MoreView, MorePresenter>(), Mor
 
         progressDialog.dismiss()
 
-        // 14 is the version code of this build
-        var playStoreVersion = 14
+        var playStoreVersion = BuildConfig.VERSION_CODE
 
         try {
 
             // A missing version code becomes 0, which keeps the update card hidden; an exception
-            // leaves the default of 14, also hidden.
+            // leaves this build's code, also hidden.
             playStoreVersion = result.appVersion.appVersion?.version_code ?: 0
 
         } catch (e: Exception) {
         }
 
-        // The card shows only when the remote code is above 14, and nothing here hides it again.
-        if (playStoreVersion > 14) {
+        // The card shows only when the remote code is above this build's, and nothing here hides
+        // it again.
+        if (playStoreVersion > BuildConfig.VERSION_CODE) {
 
             cvUpdate.visibility = View.VISIBLE
             tvUpdateLabel.text = getString(R.string.label_update, result.appVersion.appVersion?.version_name)

@@ -6,6 +6,7 @@ import android.os.Handler
 import androidx.appcompat.app.AlertDialog
 
 import com.google.firebase.messaging.FirebaseMessaging
+import com.fenredor.myanmar2d3d.BuildConfig
 import com.fenredor.myanmar2d3d.app.R
 import com.fenredor.myanmar2d3d.app.base.BaseActivity
 import com.fenredor.myanmar2d3d.app.features.landing.LandingActivity
@@ -88,12 +89,12 @@ class SplashActivity : BaseActivity<SplashViewState, SplashView, SplashPresenter
         progressDialog.dismiss()
         // Starts at this build's code so a thrown lookup counts as up to date; a null appVersion
         // gives 0 instead.
-        var version = 14
+        var version = BuildConfig.VERSION_CODE
         try {
             version = result.appVersion.appVersion?.version_code ?: 0
         } catch (e: Exception) { }
-        // A newer version code than this build's (14) requires an update
-        if (version > 14) {
+        // A newer version code than this build's requires an update
+        if (version > BuildConfig.VERSION_CODE) {
             val appVersion = result.appVersion.appVersion
             appVersion?.let {
                 UpdateDialogFragment.newInstance(it).show(supportFragmentManager, "UpdateDialog")
