@@ -29,14 +29,4 @@ public class BaseDialogFragment extends DialogFragment {
         super.onDestroy();
     }
 
-    private void _$_clearFindViewByIdCache() {
-        // Nothing cached here; Kotlin subclasses clear their own synthetic view cache.
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        _$_clearFindViewByIdCache();
-    }
-
 }

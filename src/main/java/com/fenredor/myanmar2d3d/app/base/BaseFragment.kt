@@ -33,8 +33,4 @@ abstract class BaseFragment<VS, V : MvpView, P : MviPresenter<V, VS>> : MviXFrag
         }
         RxBus.get().unregister(this)
     }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
 }

@@ -53,10 +53,6 @@ class Calendar2DDateDialogFragment : BaseDialogFragment() {
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     companion object {
         private const val TWO_D = "twoD"
 

@@ -417,8 +417,4 @@ class Calender2DFragment : BaseFragment<Calender2DViewState, Calender2DView, Cal
             return Calender2DFragment()
         }
     }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
 }

@@ -213,10 +213,6 @@ class Calender3DFragment : BaseFragment<Calender3DViewState, Calender3DView, Cal
         getCalender3DByMonthRelay.onNext("$currentYear-01-1")
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     companion object {
         fun newInstance(): Calender3DFragment {
             return Calender3DFragment()

@@ -324,8 +324,4 @@ class LuckyFragment : BaseFragment<LuckyViewState, LuckyView, LuckyPresenter>(),
                 "${DateTimeUtils.getDateShort(result.result.sure_number?.date ?: "-")} to ${DateTimeUtils.getDateShort(result.result.sure_number?.end_date ?: "-")}"
         }
     }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
 }

@@ -119,10 +119,6 @@ class MoreFragment : BaseFragment<MoreViewState, MoreView, MorePresenter>(), Mor
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     override fun render(viewState: MoreViewState) {
         when(viewState) {
             is MoreViewState.Progress -> renderProgress()

@@ -226,9 +226,4 @@ class ThaiLotteryFragment : BaseFragment<ThaiLotteryViewState, ThaiLotteryView, 
         // Reset after the dialog is built, so a later result can't reuse the previous number.
         lotteryNumber = ""
     }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-
-    }
 }

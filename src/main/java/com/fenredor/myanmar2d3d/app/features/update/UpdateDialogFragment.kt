@@ -116,10 +116,6 @@ class UpdateDialogFragment : BaseDialogFragment() {
         LandingActivity.start(context)
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     companion object {
         private const val APP_VERSION = "appVersion"
 
