@@ -36,7 +36,7 @@ class InternalStorageManager(context: Context, private val dataUtils: DataUtils)
      * Returns null when nothing was saved; otherwise parses the stored text as JSON.
      */
     fun getAppVersion(): AppVersionResult? {
-        return if (dataUtils.isExist(APP_VERSION)) Gson().fromJson<AppVersionResult>(
+        return if (dataUtils.isExist(APP_VERSION)) Gson().fromJson(
             dataUtils.readObject(APP_VERSION),
             AppVersionResult::class.java
         ) else null

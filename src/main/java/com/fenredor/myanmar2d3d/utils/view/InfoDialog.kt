@@ -1,7 +1,6 @@
 package com.fenredor.myanmar2d3d.utils.view
 
 import android.content.Context
-import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import com.fenredor.myanmar2d3d.app.R
 
@@ -12,7 +11,7 @@ class InfoDialog {
      */
     fun show(context: Context, icon: Int?, title: String?, message: String?) {
         val dialog = AlertDialog.Builder(context)
-        dialog.setPositiveButton(context.resources.getString(R.string.ok)) { di: DialogInterface, i: Int -> di.dismiss() }
+        dialog.setPositiveButton(context.resources.getString(R.string.ok)) { di, _ -> di.dismiss() }
         val alertDialog = dialog.create()
         if (icon != null) {
             alertDialog.setIcon(icon)

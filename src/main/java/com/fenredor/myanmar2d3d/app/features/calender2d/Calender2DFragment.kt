@@ -174,7 +174,6 @@ class Calender2DFragment : BaseFragment<Calender2DViewState, Calender2DView, Cal
                 else getCalender2DRelay.onNext(Any())
             }
             builder.setCancelable(false)
-            builder.create()
             builder.show()
         }
     }
@@ -204,13 +203,11 @@ class Calender2DFragment : BaseFragment<Calender2DViewState, Calender2DView, Cal
                 currentDay
             )
 
-        var myanmar2dDateList = viewState.dataList
-
         // Each cell is matched to the result by its engDate. Days with no matching entry keep a
         // null twoD.
         for ((index, item) in dateList.withIndex()) {
             dateList[index].twoD =
-                myanmar2dDateList.firstOrNull { it.date == item.engDate }?.twoD
+                viewState.dataList.firstOrNull { it.date == item.engDate }?.twoD
         }
 
         monthItemRecyclerAdapter?.setDatas(dateList)
@@ -220,12 +217,9 @@ class Calender2DFragment : BaseFragment<Calender2DViewState, Calender2DView, Cal
         context ?: return
 
         val calendar = Calendar.getInstance()
-        val year = calendar[Calendar.YEAR]
-        val month = calendar[Calendar.MONTH]
-        val day = calendar[Calendar.DAY_OF_MONTH]
-        currentYear = year
-        currentMonth = month
-        currentDay = day
+        currentYear = calendar[Calendar.YEAR]
+        currentMonth = calendar[Calendar.MONTH]
+        currentDay = calendar[Calendar.DAY_OF_MONTH]
 
         tvMonth.text =
             DateTimeUtils.getMonthAsString(currentMonth + 1) + ", " + currentYear.toString()
@@ -318,7 +312,7 @@ class Calender2DFragment : BaseFragment<Calender2DViewState, Calender2DView, Cal
                     context,
                     y,
                     m,
-                    (day).toString().toInt(),
+                    day,
                     1,
                     day == toDay && y == today[Calendar.YEAR] && m == today[Calendar.MONTH]
                 )
@@ -363,8 +357,7 @@ class Calender2DFragment : BaseFragment<Calender2DViewState, Calender2DView, Cal
      * month is the 0-based Calendar index. February (1) gets 29 days in a leap year.
      */
     private fun numOfDayInMonth(month: Int, year: Int): Int {
-        val days1 = intArrayOf(31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31)
-        var days = days1[month]
+        var days = intArrayOf(31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31)[month]
         val leapYrCalendar = GregorianCalendar()
         if (leapYrCalendar.isLeapYear(year) && month == 1) {
             ++days

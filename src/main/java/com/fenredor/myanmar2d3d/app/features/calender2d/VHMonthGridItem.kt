@@ -18,7 +18,7 @@ class VHMonthGridItem(itemView: View) : BaseViewHolder(itemView) {
     fun bind(item: Calender2DDayItem, flag: Boolean) {
         if(item.dateStatus == 1){
             itemView.findViewById<LinearLayout>(R.id.llDate).visibility = View.VISIBLE
-            (itemView.findViewById<TextView>(R.id.tvDate)).text = item.engDay
+            itemView.findViewById<TextView>(R.id.tvDate).text = item.engDay
             // Both branches set the background so a recycled holder never keeps the previous day's
             // highlight.
             if(item.twoD?.is_current == true){
@@ -35,13 +35,13 @@ class VHMonthGridItem(itemView: View) : BaseViewHolder(itemView) {
                     itemView.findViewById<TextView>(R.id.tvAM).visibility = View.INVISIBLE
                 } else {
                     itemView.findViewById<TextView>(R.id.tvAM).visibility = View.VISIBLE
-                    (itemView.findViewById<TextView>(R.id.tvAM)).text = item.twoD?.am?.two_d
+                    itemView.findViewById<TextView>(R.id.tvAM).text = item.twoD?.am?.two_d
                 }
                 if(item.twoD?.pm?.two_d.isNullOrEmpty()){
                     itemView.findViewById<TextView>(R.id.tvPM).visibility = View.INVISIBLE
                 } else {
                     itemView.findViewById<TextView>(R.id.tvPM).visibility = View.VISIBLE
-                    (itemView.findViewById<TextView>(R.id.tvPM)).text = item.twoD?.pm?.two_d
+                    itemView.findViewById<TextView>(R.id.tvPM).text = item.twoD?.pm?.two_d
                 }
             } else if (item.twoD?.is_close_day == true){
                 itemView.findViewById<LinearLayout>(R.id.llClose).visibility = View.VISIBLE

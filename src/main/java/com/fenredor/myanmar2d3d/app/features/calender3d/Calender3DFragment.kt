@@ -116,8 +116,7 @@ class Calender3DFragment : BaseFragment<Calender3DViewState, Calender3DView, Cal
             calender3DRecyclerAdapter = Calender3DRecyclerAdapter()
             rv3D.adapter = calender3DRecyclerAdapter
 
-            val c = Calendar.getInstance()
-            currentYear = c.get(Calendar.YEAR)
+            currentYear = Calendar.getInstance().get(Calendar.YEAR)
             tvYear.text = currentYear.toString()
 
             // monthList is a fragment field that survives view recreation, so it is cleared first.
@@ -176,14 +175,13 @@ class Calender3DFragment : BaseFragment<Calender3DViewState, Calender3DView, Cal
             val builder = AlertDialog.Builder(context)
             builder.setTitle(resources.getString(R.string.oops))
             builder.setMessage(resources.getString(R.string.error_message_network))
-            builder.setPositiveButton(resources.getString(R.string.retry)) { dialogInterface, i ->
+            builder.setPositiveButton(resources.getString(R.string.retry)) { dialogInterface, _ ->
                 dialogInterface.dismiss()
                 // Retries what the shown mode loads: the year grid or the list.
                 if (llCalender.visibility == View.VISIBLE) getCalender3DByMonthRelay.onNext("$currentYear-01-1")
                 else getCalender3DRelay.onNext(Any())
             }
             builder.setCancelable(false)
-            builder.create()
             builder.show()
         }
 

@@ -55,7 +55,7 @@ class VH3DMonthGridItem constructor(itemView: View) : BaseViewHolder(itemView) {
                 rvNumbers.layoutManager =
                     GridLayoutManager(context, 2)
             }
-            return (VH3DMonthGridItem(itemView))
+            return VH3DMonthGridItem(itemView)
         }
     }
 

@@ -227,9 +227,9 @@ class LandingActivity : BaseActivity(), FragNavController.RootFragmentListener {
 
         val numStack = fragNavController?.currentStackIndex
 
-        // Index 0 is TAB1 (home). A null controller gives a null index here, so back goes to the
-        // else branch.
-        if (numStack == 0) {
+        // TAB1 is home. A null controller gives a null index here, so back goes to the else
+        // branch.
+        if (numStack == FragNavController.TAB1) {
 
             if (doubleBackToExitPressedOnce) {
                 super.onBackPressed()

@@ -214,7 +214,6 @@ class LuckyFragment : BaseFragment<LuckyViewState, LuckyView, LuckyPresenter>(),
             // The dialog can't be dismissed without pressing retry.
             builder.setCancelable(false)
 
-            builder.create()
             builder.show()
         }
     }

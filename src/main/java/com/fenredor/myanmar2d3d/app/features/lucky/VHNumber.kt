@@ -12,8 +12,7 @@ import com.fenredor.myanmar2d3d.app.R
 class VHNumber(itemView: View) : BaseViewHolder(itemView) {
 
     fun bind(item: String) {
-        val textView = itemView.findViewById<TextView>(R.id.tvNumber)
-        textView.text = item
+        itemView.findViewById<TextView>(R.id.tvNumber).text = item
     }
 
     companion object {

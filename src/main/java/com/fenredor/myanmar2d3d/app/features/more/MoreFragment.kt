@@ -1,7 +1,6 @@
 package com.fenredor.myanmar2d3d.app.features.more
 
 import android.content.ActivityNotFoundException
-import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -140,14 +139,13 @@ class MoreFragment : BaseFragment<MoreViewState, MoreView, MorePresenter>(), Mor
             val builder = AlertDialog.Builder(it)
             builder.setTitle(resources.getString(R.string.oops))
             builder.setMessage( resources.getString(R.string.error_message_network))
-            builder.setPositiveButton(resources.getString(R.string.retry)) { di: DialogInterface, _: Int ->
+            builder.setPositiveButton(resources.getString(R.string.retry)) { di, _ ->
                 di.dismiss()
                 checkVersionRelay.onNext(Any())
             }
             // Because the dialog is not cancelable, it closes only through Retry, which sends the
             // check again.
             builder.setCancelable(false)
-            builder.create()
             builder.show()
         }
     }

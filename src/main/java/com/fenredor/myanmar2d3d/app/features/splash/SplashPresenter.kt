@@ -7,10 +7,10 @@ import com.fenredor.myanmar2d3d.domain.viewstate.SplashViewState
 class SplashPresenter(private val interactor: SplashInteractor) : MviBasePresenter<SplashView, SplashViewState>() {
 
     override fun bindIntents() {
-        val checkVersionIntent = intent { view: SplashView -> view.checkVersionIntent() }
+        val checkVersionIntent = intent(SplashView::checkVersionIntent)
         // flatMap keeps every check running, so a retry does not cancel one in flight and results
         // may arrive in either order.
         val checkVersionObservable = checkVersionIntent.flatMap { interactor.executeCheckVersionIntent() }
-        subscribeViewState(checkVersionObservable) { view: SplashView, state: SplashViewState -> view.render(state) }
+        subscribeViewState(checkVersionObservable, SplashView::render)
     }
 }

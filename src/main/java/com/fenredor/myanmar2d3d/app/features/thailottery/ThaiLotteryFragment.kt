@@ -182,7 +182,6 @@ class ThaiLotteryFragment : BaseFragment<ThaiLotteryViewState, ThaiLotteryView, 
             }
             // Not cancelable, so the only way out is Retry, which re-sends the load intent.
             builder.setCancelable(false)
-            builder.create()
             builder.show()
         }
     }

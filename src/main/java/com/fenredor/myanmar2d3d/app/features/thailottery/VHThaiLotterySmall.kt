@@ -30,24 +30,24 @@ class VHThaiLotterySmall(itemView: View) : BaseViewHolder(itemView) {
     companion object {
         fun create(parent: ViewGroup, viewType: Int): VHThaiLotterySmall {
 
-            val inflate = LayoutInflater.from(parent.context).inflate(
+            val view = LayoutInflater.from(parent.context).inflate(
                 R.layout.item_thai_lottery_small,
                 parent,
                 false
             )
             // This list sits inside a scrolling row, so its own nested scrolling is off and its
             // size does not change with the adapter's content.
-            inflate.findViewById<RecyclerView>(R.id.rvNumbers).setHasFixedSize(true)
-            inflate.findViewById<RecyclerView>(R.id.rvNumbers).isNestedScrollingEnabled = false
+            view.findViewById<RecyclerView>(R.id.rvNumbers).setHasFixedSize(true)
+            view.findViewById<RecyclerView>(R.id.rvNumbers).isNestedScrollingEnabled = false
             // Numbers are laid out three per row.
-            val gridLayoutManager = GridLayoutManager(inflate.context, 3)
-            inflate.findViewById<RecyclerView>(R.id.rvNumbers).layoutManager = gridLayoutManager
+            val gridLayoutManager = GridLayoutManager(view.context, 3)
+            view.findViewById<RecyclerView>(R.id.rvNumbers).layoutManager = gridLayoutManager
             val adapter = ThaiLotteryNumberSmallRecyclerAdapter()
-            inflate.findViewById<RecyclerView>(R.id.rvNumbers).adapter = adapter
+            view.findViewById<RecyclerView>(R.id.rvNumbers).adapter = adapter
 
 
             /*********************** Ad View ************************/
-            inflate.findViewById<AdView>(R.id.adView).apply {
+            view.findViewById<AdView>(R.id.adView).apply {
                 // Only view type 0 shows and loads a banner. Any other type hides it with GONE, so
                 // it takes no space.
                 if (viewType == 0) {
@@ -57,7 +57,7 @@ class VHThaiLotterySmall(itemView: View) : BaseViewHolder(itemView) {
                 } else visibility = View.GONE
             }
 
-            return VHThaiLotterySmall(inflate).also { it.adapter = adapter }
+            return VHThaiLotterySmall(view).also { it.adapter = adapter }
         }
     }
 }
