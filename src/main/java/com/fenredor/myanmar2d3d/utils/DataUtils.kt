@@ -22,14 +22,14 @@ class DataUtils(private val mContext: Context) {
      * MODE_PRIVATE replaces any existing file. Failures are only printed, so callers cannot tell
      * whether the write happened.
      */
-    fun writeObject(filename: String, mobj: Any?) {
+    fun writeObject(filename: String, obj: Any?) {
         try {
             val fileOutputStream: FileOutputStream =
                 mContext.openFileOutput(filename, Context.MODE_PRIVATE)
             // use closes the writer, and with it the stream, on failure too; closing the writer
             // flushes its buffered text before the stream closes.
             OutputStreamWriter(fileOutputStream).use { outputStreamWriter ->
-                outputStreamWriter.append(Gson().toJson(mobj))
+                outputStreamWriter.append(Gson().toJson(obj))
             }
         } catch (ex: Exception) {
             ex.printStackTrace()

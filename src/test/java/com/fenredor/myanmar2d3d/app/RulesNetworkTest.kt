@@ -65,9 +65,9 @@ class RulesNetworkTest : SeedApp() {
                 koin.get<Calender2DInteractor>().executeGetCalender2DByMonthIntent("2024-02-01"),
                 koin.get<Calender3DInteractor>().executeGetCalender3DIntent(),
                 koin.get<Calender3DInteractor>().executeGetCalender3DByMonthIntent("2024-02-01"),
-                koin.get<EntryInteractor>().post2DEntyIntent(Entry2DRequest("s", "2024-02-01", "1", "2", "am", "1,400.00", "20,000.00")),
-                koin.get<EntryInteractor>().post3DEntyIntent(Entry3DRequest("s", "2024-02-01", "123")),
-                koin.get<EntryInteractor>().postLuckyNumberEntyIntent(EntryLuckyNumberRequest("s", "2024-02-01", "1234"))
+                koin.get<EntryInteractor>().post2DEntryIntent(Entry2DRequest("s", "2024-02-01", "1", "2", "am", "1,400.00", "20,000.00")),
+                koin.get<EntryInteractor>().post3DEntryIntent(Entry3DRequest("s", "2024-02-01", "123")),
+                koin.get<EntryInteractor>().postLuckyNumberEntryIntent(EntryLuckyNumberRequest("s", "2024-02-01", "1234"))
             ).map { it.test() }
             runUntil { runs.all { it.isTerminated } }
             return runs.map { it.values().last() }

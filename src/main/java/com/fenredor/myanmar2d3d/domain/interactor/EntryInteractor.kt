@@ -19,7 +19,7 @@ class EntryInteractor(mainThread: MainThread,
      * Emits Progress first, then either Post2DEntrySuccess or one error state, then completes;
      * every state is delivered on the main-thread scheduler. A false outcome is an Error.
      */
-    fun post2DEntyIntent(entry2DRequest: Entry2DRequest): Observable<EntryViewState> {
+    fun post2DEntryIntent(entry2DRequest: Entry2DRequest): Observable<EntryViewState> {
         // defer holds back the repository call until subscription, so each subscriber sends its
         // own request on the background scheduler.
         return Observable.defer {
@@ -35,7 +35,7 @@ class EntryInteractor(mainThread: MainThread,
     /**
      * Same order as the 2D entry: Progress, then Post3DEntrySuccess or an error state.
      */
-    fun post3DEntyIntent(entry3DRequest: Entry3DRequest): Observable<EntryViewState> {
+    fun post3DEntryIntent(entry3DRequest: Entry3DRequest): Observable<EntryViewState> {
         return Observable.defer {
             apiRepository.post3DEntry(entry3DRequest)
                     .flatMap { if (it) transform3DSuccessViewState() else transformFailureViewState() }
@@ -46,7 +46,7 @@ class EntryInteractor(mainThread: MainThread,
                 .observeOn(mainThread.scheduler)
     }
 
-    fun postLuckyNumberEntyIntent(entryLuckyNumberRequest: EntryLuckyNumberRequest): Observable<EntryViewState> {
+    fun postLuckyNumberEntryIntent(entryLuckyNumberRequest: EntryLuckyNumberRequest): Observable<EntryViewState> {
         return Observable.defer {
             apiRepository.postLuckyNumber(entryLuckyNumberRequest)
                     .flatMap { if (it) transformLuckyNumberSuccessViewState() else transformFailureViewState() }
@@ -65,7 +65,7 @@ class EntryInteractor(mainThread: MainThread,
             Observable.just(EntryViewState.Post3DEntrySuccess)
 
     private fun transformLuckyNumberSuccessViewState(): Observable<EntryViewState> =
-            Observable.just(EntryViewState.PostLuckyNUmberEntrySuccess)
+            Observable.just(EntryViewState.PostLuckyNumberEntrySuccess)
 
     private fun transformFailureViewState(): Observable<EntryViewState> =
             Observable.just(EntryViewState.Error(Throwable("The entry was not saved.")))

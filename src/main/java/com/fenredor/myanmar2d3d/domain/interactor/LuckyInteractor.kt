@@ -20,7 +20,7 @@ class LuckyInteractor(mainThread: MainThread,
     fun executeGetLuckyNumberIntent(): Observable<LuckyViewState> {
         return Observable.defer {
             apiRepository.getLuckyNumber()
-                    .flatMap { transformCheckUserViewState(it) }
+                    .flatMap { transformLuckyNumberViewState(it) }
         }
                 .subscribeOn(backgroundThread.scheduler)
                 .onErrorReturn(::mapError)
@@ -28,7 +28,7 @@ class LuckyInteractor(mainThread: MainThread,
                 .observeOn(mainThread.scheduler)
     }
 
-    private fun transformCheckUserViewState(number: LuckyNumber): Observable<LuckyViewState> =
+    private fun transformLuckyNumberViewState(number: LuckyNumber): Observable<LuckyViewState> =
             Observable.just(LuckyViewState.LuckyNumberResult(number))
 
     /**

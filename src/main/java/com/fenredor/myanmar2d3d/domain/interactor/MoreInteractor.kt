@@ -19,14 +19,14 @@ class MoreInteractor(mainThread: MainThread, backgroundThread: BackgroundThread,
      */
     fun executeCheckVersionIntent(): Observable<MoreViewState> = Observable.defer {
         apiRepository.checkVersion()
-                .flatMap { transformCheckUserViewState(it) }
+                .flatMap { transformCheckVersionViewState(it) }
     }
             .subscribeOn(backgroundThread.scheduler)
             .onErrorReturn { mapError(it) }
             .startWith(MoreViewState.Progress)
             .observeOn(mainThread.scheduler)
 
-    private fun transformCheckUserViewState(result: AppVersionResult): Observable<MoreViewState> {
+    private fun transformCheckVersionViewState(result: AppVersionResult): Observable<MoreViewState> {
         return Observable.just(MoreViewState.CheckVersionResult(result))
     }
 

@@ -19,14 +19,14 @@ class SplashInteractor(mainThread: MainThread, backgroundThread: BackgroundThrea
      */
     fun executeCheckVersionIntent(): Observable<SplashViewState> = Observable.defer {
         apiRepository.checkVersion()
-                .flatMap { transformCheckUserViewState(it) }
+                .flatMap { transformCheckVersionViewState(it) }
     }
             .subscribeOn(backgroundThread.scheduler)
             .onErrorReturn { mapError(it) }
             .startWith(SplashViewState.Progress)
             .observeOn(mainThread.scheduler)
 
-    private fun transformCheckUserViewState(result: AppVersionResult): Observable<SplashViewState> {
+    private fun transformCheckVersionViewState(result: AppVersionResult): Observable<SplashViewState> {
         return Observable.just(SplashViewState.CheckVersionResult(result))
     }
 

@@ -19,14 +19,14 @@ class ThaiLotteryInteractor(mainThread: MainThread, backgroundThread: Background
      */
     fun executeGetThaiLottery(): Observable<ThaiLotteryViewState> = Observable.defer {
         apiRepository.getThaiLottery()
-                .flatMap { transformCheckUserViewState(it) }
+                .flatMap { transformThaiLotteryViewState(it) }
     }
             .subscribeOn(backgroundThread.scheduler)
             .onErrorReturn { mapError(it) }
             .startWith(ThaiLotteryViewState.Progress)
             .observeOn(mainThread.scheduler)
 
-    private fun transformCheckUserViewState(lottery: ThaiLottery): Observable<ThaiLotteryViewState> {
+    private fun transformThaiLotteryViewState(lottery: ThaiLottery): Observable<ThaiLotteryViewState> {
         return Observable.just(ThaiLotteryViewState.ThaiLotteryResult(lottery))
     }
 

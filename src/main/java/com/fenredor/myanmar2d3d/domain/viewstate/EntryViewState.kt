@@ -9,6 +9,6 @@ sealed class EntryViewState {
      */
     object Post2DEntrySuccess : EntryViewState()
     object Post3DEntrySuccess : EntryViewState()
-    object PostLuckyNUmberEntrySuccess : EntryViewState()
+    object PostLuckyNumberEntrySuccess : EntryViewState()
 
 }

@@ -150,7 +150,7 @@ class Calender2DFragment : BaseFragment<Calender2DViewState, Calender2DView, Cal
             is Calender2DViewState.Progress -> renderProgress()
             is Calender2DViewState.NetworkError -> renderNetworkError()
             is Calender2DViewState.Error -> renderError(viewState)
-            is Calender2DViewState.Calender2DResult -> renderHomeData(viewState)
+            is Calender2DViewState.Calender2DResult -> renderCalender2DList(viewState)
             is Calender2DViewState.Calender2DByMonthResult -> renderCalender2D(viewState)
         }
     }
@@ -185,7 +185,7 @@ class Calender2DFragment : BaseFragment<Calender2DViewState, Calender2DView, Cal
         }
     }
 
-    private fun renderHomeData(viewState: Calender2DViewState.Calender2DResult) {
+    private fun renderCalender2DList(viewState: Calender2DViewState.Calender2DResult) {
         progressDialog.dismiss()
         calender2DRecyclerAdapter?.setDatas(viewState.dataList)
     }

@@ -14,19 +14,19 @@ class Calender2DPresenter(private val interactor: Calender2DInteractor) :
      * (switchMap), so only the last selected month's result renders.
      */
     override fun bindIntents() {
-        val intent1 = intent(Calender2DView::getCalender2DIntent)
+        val getCalenderIntent = intent(Calender2DView::getCalender2DIntent)
             .flatMap {
                 interactor.executeGetCalender2DIntent()
             }
 
-        val intent2 = intent(Calender2DView::getCalender2DByMonthIntent)
+        val getCalenderByMonthIntent = intent(Calender2DView::getCalender2DByMonthIntent)
             .switchMap {
                 interactor.executeGetCalender2DByMonthIntent(it)
             }
 
         subscribeViewState(
             Observable.merge(
-                intent1, intent2
+                getCalenderIntent, getCalenderByMonthIntent
             ), Calender2DView::render
         )
     }

@@ -147,7 +147,7 @@ class Calender3DFragment : BaseFragment<Calender3DViewState, Calender3DView, Cal
             is Calender3DViewState.Progress -> renderProgress()
             is Calender3DViewState.NetworkError -> renderNetworkError()
             is Calender3DViewState.Error -> renderError(viewState)
-            is Calender3DViewState.Calender3DResult -> renderHomeData(viewState)
+            is Calender3DViewState.Calender3DResult -> renderCalender3DList(viewState)
             is Calender3DViewState.Calender3DByMonthResult -> renderCalender3D(viewState)
         }
     }
@@ -193,7 +193,7 @@ class Calender3DFragment : BaseFragment<Calender3DViewState, Calender3DView, Cal
 
     }
 
-    private fun renderHomeData(viewState: Calender3DViewState.Calender3DResult) {
+    private fun renderCalender3DList(viewState: Calender3DViewState.Calender3DResult) {
         progressDialog.dismiss()
         calender3DRecyclerAdapter?.setDatas(viewState.dataList)
     }

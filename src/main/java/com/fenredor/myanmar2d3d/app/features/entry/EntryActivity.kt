@@ -94,7 +94,7 @@ class EntryActivity: BaseActivity<EntryViewState, EntryView, EntryPresenter>(), 
             is EntryViewState.Error -> renderError(viewState)
             is EntryViewState.Post3DEntrySuccess -> renderEntry3DSuccess()
             is EntryViewState.Post2DEntrySuccess -> renderEntry2DSuccess()
-            is EntryViewState.PostLuckyNUmberEntrySuccess -> renderLuckyNumberSuccess()
+            is EntryViewState.PostLuckyNumberEntrySuccess -> renderLuckyNumberSuccess()
             else -> {}
         }
     }
@@ -459,11 +459,11 @@ class EntryActivity: BaseActivity<EntryViewState, EntryView, EntryPresenter>(), 
                 }
             })
 
-        val alert11 = builder.create()
+        val dialog = builder.create()
         // Not cancelable, so back or an outside tap cannot close it. The only exit is OK, which
         // also finishes the activity.
-        alert11.setCancelable(false)
-        alert11.show()
+        dialog.setCancelable(false)
+        dialog.show()
     }
 
 
@@ -480,10 +480,10 @@ class EntryActivity: BaseActivity<EntryViewState, EntryView, EntryPresenter>(), 
                 }
             })
 
-        val alert11 = builder.create()
+        val dialog = builder.create()
         // Same as the 2D success path: OK is the only way out and closes the screen.
-        alert11.setCancelable(false)
-        alert11.show()
+        dialog.setCancelable(false)
+        dialog.show()
     }
 
     private fun renderLuckyNumberSuccess() {
@@ -499,10 +499,10 @@ class EntryActivity: BaseActivity<EntryViewState, EntryView, EntryPresenter>(), 
                 }
             })
 
-        val alert11 = builder.create()
-        alert11.setCancelable(false)
+        val dialog = builder.create()
+        dialog.setCancelable(false)
         // Same as the other success paths: the user must press OK, which finishes the activity.
-        alert11.show()
+        dialog.show()
     }
 
     private fun renderProgress() {
@@ -511,22 +511,22 @@ class EntryActivity: BaseActivity<EntryViewState, EntryView, EntryPresenter>(), 
 
     private fun renderNetworkError() {
         progressDialog.dismiss()
-        val alertDialog = AlertDialog.Builder(this)
-        alertDialog.setTitle(resources.getString(R.string.oops))
-        alertDialog.setMessage(resources.getString(R.string.error_message_network))
+        val builder = AlertDialog.Builder(this)
+        builder.setTitle(resources.getString(R.string.oops))
+        builder.setMessage(resources.getString(R.string.error_message_network))
         // The retry button only dismisses the dialog. Nothing is resent, so the user has to press
         // submit again, and the form keeps its input.
-        alertDialog.setPositiveButton(resources.getString(R.string.retry),
+        builder.setPositiveButton(resources.getString(R.string.retry),
             object : DialogInterface.OnClickListener {
                 override fun onClick(di: DialogInterface, id: Int) {
                     di.dismiss()
                 }
             })
 
-        val alert11 = alertDialog.create()
+        val dialog = builder.create()
         // Not cancelable, so the network error must be acknowledged through the button.
-        alert11.setCancelable(false)
-        alert11.show()
+        dialog.setCancelable(false)
+        dialog.show()
     }
 
     private fun renderError(e: EntryViewState.Error) {

@@ -11,15 +11,15 @@ class EntryPresenter(private val interactor: EntryInteractor) :
 
     override fun bindIntents() {
         val post2DEntryIntent = intent(EntryView::post2DEntryIntent).flatMap {
-            interactor.post2DEntyIntent(it)
+            interactor.post2DEntryIntent(it)
         }
 
         val post3DEntryIntent = intent(EntryView::post3DEntryIntent).flatMap {
-            interactor.post3DEntyIntent(it)
+            interactor.post3DEntryIntent(it)
         }
 
         val postLuckyNumberEntryIntent = intent(EntryView::postLuckyNumberEntryIntent).flatMap {
-            interactor.postLuckyNumberEntyIntent(it)
+            interactor.postLuckyNumberEntryIntent(it)
         }
 
         // All three result streams feed the single view state that render() consumes.

@@ -10,7 +10,7 @@ class HomePresenter (private val interactor: HomeInteractor)
     : MviBasePresenter<HomeView,HomeViewState>(){
 
     override fun bindIntents() {
-        val lotteryIntent =  intent(HomeView::getHomeIntent)
+        val homeIntent =  intent(HomeView::getHomeIntent)
                 .flatMap{ interactor.executeGetHomeIntent()}
 
         val myanmarIntent = intent(HomeView::getMyanmarLotteryIntent)
@@ -18,7 +18,7 @@ class HomePresenter (private val interactor: HomeInteractor)
 
         // Both streams drive one view state, so render receives whichever result arrives last.
         // flatMap does not cancel earlier requests.
-        val mergedIntent = Observable.merge(lotteryIntent,myanmarIntent)
+        val mergedIntent = Observable.merge(homeIntent,myanmarIntent)
 
 
         subscribeViewState(mergedIntent, HomeView::render)
