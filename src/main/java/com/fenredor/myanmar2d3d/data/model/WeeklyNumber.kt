@@ -1,7 +1,5 @@
 package com.fenredor.myanmar2d3d.data.model
 
-// ── Weekly Numbers ────────────────────────────────────────────────────────────
-
 data class WeeklyNumber(
     val id: Int?,
     val primary: List<String>?,

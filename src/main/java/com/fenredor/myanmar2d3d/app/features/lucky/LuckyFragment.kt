@@ -279,8 +279,8 @@ class LuckyFragment : BaseFragment<LuckyViewState, LuckyView, LuckyPresenter>(),
             val data = arrayListOf<BarEntry>()
             // Each bar's x position is its index in the list, and its height is the count at that
             // index.
-            result.result.last_15_days_numbers_group?.forEachIndexed { index, i ->
-                data.add(BarEntry(index.toFloat(), i.toFloat()))
+            result.result.last_15_days_numbers_group?.forEachIndexed { index, count ->
+                data.add(BarEntry(index.toFloat(), count.toFloat()))
             }
 
             val set1 = BarDataSet(data, "Times")
