@@ -66,7 +66,7 @@ class AdvertisementDialogFragment : BaseDialogFragment() {
         }
         requireView().findViewById<ImageView>(R.id.iv).setOnClickListener {
             context?.let {
-                item?.link?.let { it1 -> URLViewUtils.showURL(it, it1) }
+                item?.link?.let { link -> URLViewUtils.showURL(it, link) }
             }
         }
     }
